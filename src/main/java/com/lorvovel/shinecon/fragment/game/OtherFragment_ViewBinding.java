@@ -1,0 +1,48 @@
+package com.lorvovel.shinecon.fragment.game;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.lorvovel.shinecon.R;
+
+/**
+ * Binds R.id.more to OtherFragment.more and routes its clicks to moreGame.
+ */
+public class OtherFragment_ViewBinding implements Unbinder {
+  private OtherFragment target;
+
+  private View moreView;
+
+  public OtherFragment_ViewBinding(final OtherFragment target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.more, "field 'more' and method 'moreGame'");
+    target.more = Utils.castView(view, R.id.more, "field 'more'", TextView.class);
+    moreView = view;
+    // Debounced, so rapid repeat taps do not call moreGame twice.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.moreGame();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    OtherFragment target = this.target;
+    // unbind works only once. A second call throws because target is already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.more = null;
+
+    moreView.setOnClickListener(null);
+    moreView = null;
+  }
+}

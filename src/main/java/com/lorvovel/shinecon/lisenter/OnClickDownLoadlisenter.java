@@ -1,0 +1,5 @@
+package com.lorvovel.shinecon.lisenter;
+
+public interface OnClickDownLoadlisenter {
+    void downLoad();
+}
