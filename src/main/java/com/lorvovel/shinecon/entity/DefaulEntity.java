@@ -1,0 +1,42 @@
+package com.lorvovel.shinecon.entity;
+
+/**
+ * The paging header of a list reply.
+ */
+public class DefaulEntity {
+    String picurlprefix;
+    String imgurlprefix;
+    String moreurl;
+    int page;
+    int sumpage;
+    int count;
+    int desc;
+
+    public String getPicurlprefix() {
+        return picurlprefix;
+    }
+
+    public String getImgurlprefix() {
+        return imgurlprefix;
+    }
+
+    public String getMoreurl() {
+        return moreurl;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public int getSumpage() {
+        return sumpage;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public int getDesc() {
+        return desc;
+    }
+}
