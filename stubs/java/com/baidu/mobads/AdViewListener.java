@@ -1,0 +1,19 @@
+// Stand-in for Baidu's mobile ads AdViewListener: not served by a registry (see AdView).
+package com.baidu.mobads;
+
+import org.json.JSONObject;
+
+public interface AdViewListener {
+
+    void onAdSwitch();
+
+    void onAdShow(JSONObject info);
+
+    void onAdReady(AdView adView);
+
+    void onAdFailed(String reason);
+
+    void onAdClick(JSONObject info);
+
+    void onAdClose(JSONObject info);
+}

@@ -1,0 +1,10 @@
+// Stands in for youth Banner 1.4.x loader.ImageLoader: the app's hook that shows one banner image.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader {
+
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+}
