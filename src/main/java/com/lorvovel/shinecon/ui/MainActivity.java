@@ -195,6 +195,7 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
     @SuppressWarnings("unchecked")
     @Override
     public void initView() {
+        mTabLayout = (TabLayout) findViewById(R.id.tablayout);
         // A "finish" extra restarts this activity with a plain intent without that extra. The rest
         // of initView still runs on the finishing instance.
         boolean showSplash = getIntent().getBooleanExtra("finish", false);

@@ -81,11 +81,11 @@ public class StringSortSignUtil
 		String chineseA1 = null;
 		String chineseB1 = null; 
 		if (i>0) {
-			chineseA1 = a.substring(i-1, i);
-			chineseB1 = b.substring(i-1, i);
+			chineseA1 = a.substring(i, i+1);
+			chineseB1 = b.substring(i, i+1);
 		}else {
-			chineseA1 = a.substring(0, i);
-			chineseB1 = b.substring(0, i);
+			chineseA1 = a.substring(0, i+1);
+			chineseB1 = b.substring(0, i+1);
 		}
 		int[] chineseAarray1=stringToAscii(CharacterParser.convert(chineseA1).substring(0, 1));
 		int[] chineseBarray1=stringToAscii(CharacterParser.convert(chineseB1).substring(0, 1));

@@ -5,18 +5,18 @@ package com.lorvovel.shinecon.entity.main;
  */
 public class MainIndexAttribute {
     String attribute;
-    String attributeid;
+    int attributeid;
 
-    public MainIndexAttribute(String attribute, String attributeId) {
+    public MainIndexAttribute(String attribute, int attributeid) {
         this.attribute = attribute;
-        this.attributeid = attributeId;
+        this.attributeid = attributeid;
     }
 
     public String getAttribute() {
         return attribute;
     }
 
-    public String getAttributeid() {
+    public int getAttributeid() {
         return attributeid;
     }
 }

@@ -15,6 +15,14 @@ public class Goods {
         return title;
     }
 
+    public String getPicurl() {
+        return picurl;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
     public String getWeburl() {
         return weburl;
     }

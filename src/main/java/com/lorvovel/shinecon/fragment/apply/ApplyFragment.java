@@ -83,12 +83,12 @@ public class ApplyFragment extends BaseFragment implements NetErrorView.NetError
 
     private void getH5InfoProcess() {
         // Request 2 is posted with a null parameter map, while request 3 sends op=list.
-        Map<String, String> maps = null;
+        HashMap<String, String> maps = null;
         postProcess(2, "api/play/thirdh5", maps, true);
     }
 
     private void softCatProcess() {
-        Map<String, String> maps = new HashMap<>();
+        HashMap<String, String> maps = new HashMap<>();
         maps.put("op", "list");
         postProcess(3, "api/play/softcat", maps, true);
     }

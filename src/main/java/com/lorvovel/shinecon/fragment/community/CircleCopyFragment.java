@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorvovel.shinecon.R;
+import com.lorvovel.shinecon.entity.BaseModel;
 import com.lorvovel.shinecon.entity.ResultData;
 import com.lorvovel.shinecon.entity.user.TimesTamp;
 import com.lorvovel.shinecon.fragment.BaseFragment;
@@ -232,7 +233,7 @@ public class CircleCopyFragment extends BaseFragment implements NetErrorView.Net
         if (netErrorView != null)
             netErrorView.setVisibility(View.GONE);
         if (1 == resultData.getRequestCode()) {
-            TimesTamp timesTamp = JsonUtil.fromJson(resultData.getResult(), TimesTamp.class);
+            BaseModel<TimesTamp> timesTamp = JsonUtil.fromJson(resultData.getResult(), TimesTamp.class);
             if (TextUtils.equals(timesTamp.getStatus(), "1")) {
                 // The category list is fetched only when the timestamp reply's status is "1". Any
                 // other status leaves the tabs as they are.

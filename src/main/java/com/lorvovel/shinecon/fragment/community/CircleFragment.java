@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.lorvovel.shinecon.R;
+import com.lorvovel.shinecon.entity.BaseModel;
 import com.lorvovel.shinecon.entity.ResultData;
 import com.lorvovel.shinecon.entity.user.TimesTamp;
 import com.lorvovel.shinecon.fragment.BaseFragment;
@@ -126,7 +127,7 @@ public class CircleFragment extends BaseFragment implements NetErrorView.NetErro
         if (netErrorView != null)
             netErrorView.setVisibility(View.GONE);
         if (1 == resultData.getRequestCode()) {
-            TimesTamp timesTamp = JsonUtil.fromJson(resultData.getResult(), TimesTamp.class);
+            BaseModel<TimesTamp> timesTamp = JsonUtil.fromJson(resultData.getResult(), TimesTamp.class);
             if (TextUtils.equals(timesTamp.getStatus(), "1")) {
 
                 postProcess(2, "api/community/discusscat", null, true);

@@ -13,6 +13,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.lorvovel.shinecon.R;
+import com.lorvovel.shinecon.entity.BaseModel;
 import com.lorvovel.shinecon.entity.ResultData;
 import com.lorvovel.shinecon.entity.user.TimesTamp;
 import com.lorvovel.shinecon.fragment.BaseFragment;
@@ -140,7 +141,7 @@ public class CircleFragmentCopy extends BaseFragment implements NetErrorView.Net
         if (netErrorView != null)
             netErrorView.setVisibility(View.GONE);
         if (1 == resultData.getRequestCode()) {
-            TimesTamp timesTamp = JsonUtil.fromJson(resultData.getResult(), TimesTamp.class);
+            BaseModel<TimesTamp> timesTamp = JsonUtil.fromJson(resultData.getResult(), TimesTamp.class);
             // The category list is requested only when the timestamp status is "1".
             if (TextUtils.equals(timesTamp.getStatus(), "1")) {
 

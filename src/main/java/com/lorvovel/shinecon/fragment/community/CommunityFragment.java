@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.lorvovel.shinecon.R;
+import com.lorvovel.shinecon.entity.BaseModel;
 import com.lorvovel.shinecon.entity.ResultData;
 import com.lorvovel.shinecon.entity.user.TimesTamp;
 import com.lorvovel.shinecon.fragment.BaseFragment;
@@ -136,7 +137,7 @@ public class CommunityFragment extends BaseFragment implements NetErrorView.NetE
             errorView.setVisibility(View.GONE);
         }
         if (1 == rd.getRequestCode()) {
-            TimesTamp timesTamp = JsonUtil.fromJson(rd.getResult(), TimesTamp.class);
+            BaseModel<TimesTamp> timesTamp = JsonUtil.fromJson(rd.getResult(), TimesTamp.class);
             if (TextUtils.equals(timesTamp.getStatus(), "1")) {
                 postProcess(2, "api/community/cat", null, true);
             }

@@ -18,6 +18,7 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.lorvovel.shinecon.R;
+import com.lorvovel.shinecon.entity.BaseModel;
 import com.lorvovel.shinecon.entity.ResultData;
 import com.lorvovel.shinecon.entity.ResultError;
 import com.lorvovel.shinecon.entity.user.TimesTamp;
@@ -274,7 +275,7 @@ public class SquareFragment extends BaseFragment implements NetErrorView.NetErro
         }
 
         if (1 == resultData.getRequestCode()) {//判断请求请求码
-            TimesTamp timestamp = JsonUtil.fromJson(resultData.getResult(), TimesTamp.class);//解析服务器返回时间戳数据
+            BaseModel<TimesTamp> timestamp = JsonUtil.fromJson(resultData.getResult(), TimesTamp.class);//解析服务器返回时间戳数据
             // Only status "1" starts the banner, topic and page-1 article loads; any other status
             // leaves the screen unchanged.
             if (TextUtils.equals(timestamp.getStatus(), "1")) {

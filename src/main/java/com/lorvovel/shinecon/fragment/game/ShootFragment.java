@@ -143,7 +143,7 @@ public class ShootFragment extends BaseFragment implements NetErrorView.NetError
     }
 
     @Override
-    public void onTaskResult(ResultData<String> result) {
+    public void onTaskResult(ResultData result) {
         super.onTaskResult(result);
         // Codes 1 and 10 carry a timestamp. Code 1 leads to list request 2 and code 10 leads to
         // like request 11. Any status other than "1" shows a tip only.

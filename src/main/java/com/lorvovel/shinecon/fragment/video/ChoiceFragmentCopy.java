@@ -22,6 +22,7 @@ import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorvovel.shinecon.R;
+import com.lorvovel.shinecon.entity.BaseModel;
 import com.lorvovel.shinecon.entity.ResultData;
 import com.lorvovel.shinecon.entity.ResultError;
 import com.lorvovel.shinecon.entity.user.TimesTamp;
@@ -348,7 +349,7 @@ public class ChoiceFragmentCopy extends BaseFragment implements NetErrorView.Net
             netErrorView.setVisibility(View.GONE);
         }
         if (1 == result.getRequestCode()) {
-            TimesTamp timesTamp = JsonUtil.fromJson(result.getResult(), TimesTamp.class);
+            BaseModel<TimesTamp> timesTamp = JsonUtil.fromJson(result.getResult(), TimesTamp.class);
             String status = timesTamp.getStatus();
 
             // Only status "1" starts the banner and recommendation loads.

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.lorvovel.shinecon.R;
 import com.lorvovel.shinecon.application.ShineconApplication;
+import com.lorvovel.shinecon.entity.BaseModel;
 import com.lorvovel.shinecon.entity.ResultData;
 import com.lorvovel.shinecon.entity.ResultError;
 import com.lorvovel.shinecon.entity.user.TimesTamp;
@@ -235,7 +236,7 @@ public class CinemaFragment extends BaseFragment implements NetErrorView.NetErro
         // the codes used when sending.
         if (1 == resultData.getRequestCode()) {
             //更新时间戳成功 开始读取数据
-            TimesTamp timesTamp = (TimesTamp) JsonUtil.fromJson(resultData.getResult(), TimesTamp.class);
+            BaseModel<TimesTamp> timesTamp = JsonUtil.fromJson(resultData.getResult(), TimesTamp.class);
             String status = timesTamp.getStatus();
             if (TextUtils.equals(status, "1")) {
                 loadSearchTextProcess();

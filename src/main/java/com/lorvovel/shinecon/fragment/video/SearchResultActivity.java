@@ -81,7 +81,7 @@ public class SearchResultActivity extends BaseActivity{
      * recognise the reply.
      */
     public void searchProcess(String searchString, int page) {
-        Map keyMap = new HashMap<String, String>();
+        HashMap<String, String> keyMap = new HashMap<String, String>();
         keyMap.put("op", "do");
         keyMap.put("kw", searchString);
         keyMap.put("page", page+"");

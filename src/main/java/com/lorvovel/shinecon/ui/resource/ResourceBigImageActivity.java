@@ -155,14 +155,14 @@ public class ResourceBigImageActivity extends BaseActivity {
                 if (TextUtils.equals(baseModel.getStatus(),"1")) {
                     String timestamp = baseModel.getEntity().getTimestamp();
                     if (resultData.getRequestCode()==1) {
-                        Map<String, Object> map = new HashMap<>();
+                        HashMap<String, String> map = new HashMap<>();
                         map.put("m", "panoimglistapi");
                         map.put("act", "panoimglistpraise");
                         map.put("appid", SoUtil.getAppId());
                         map.put("id", imageResource.getId());
                         // The signature covers act, id and timestamp in this order. The timestamp
                         // sent alongside must be the same value.
-                        List<Object> list = new ArrayList<>();
+                        List<String> list = new ArrayList<>();
                         list.add(map.get("act"));
                         list.add(map.get("id"));
                         list.add(timestamp);
@@ -172,12 +172,12 @@ public class ResourceBigImageActivity extends BaseActivity {
                         Log.i("sign", sign);
                         postMap (2, map);
                     } else if (resultData.getRequestCode()==5) {
-                        Map<String, Object> map = new HashMap<>();
+                        HashMap<String, String> map = new HashMap<>();
                         map.put("act", "panoimgmemo");
                         map.put("objid", imageResource.getId());
                         map.put("m", "panoimgmemoapi");
                         // The same signing scheme is used, with objid in place of id.
-                        List<Object> signParams = new ArrayList<>();
+                        List<String> signParams = new ArrayList<>();
                         signParams.add(map.get("act"));
                         signParams.add(map.get("objid"));
                         signParams.add(timestamp);

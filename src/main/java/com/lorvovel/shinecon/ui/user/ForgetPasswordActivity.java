@@ -64,8 +64,8 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     @OnClick(R.id.getCode)
     void getCode() {
-        // isSendCodeIng stays true from the moment a request goes out until the timer finishes, so
-        // taps in between send nothing.
+        // isSendCodeIng stays true from the moment a request goes out until the timer finishes or
+        // the server refuses the send, so taps in between send nothing.
         if (isSendCodeIng) {
             return;
         }
@@ -154,6 +154,8 @@ public class ForgetPasswordActivity extends BaseActivity {
 
                 } else if (TextUtils.equals("-1", model.getRet())) {
                     showToast(model.getResInfo());
+                    getCode.setText(R.string.get_again);
+                    isSendCodeIng = false;
                 }
             }
         } else if (data.getRequestCode() == 1) {

@@ -211,11 +211,12 @@ public class RegisterActivity extends BaseActivity {
                     // does not start a cooldown on the next visit.
                     SPUtil.saveLong("send_code_time", System.currentTimeMillis());
                 } else {
-                    // Only a ret of "-1" shows the server message and resets the button text.
+                    // Only a ret of "-1" shows the server message and makes the button usable again.
                     if (TextUtils.equals("-1", baseModel.getRet())) {
                         showToast(baseModel.getResInfo());
                         getCode.setClickable(true);
                         getCode.setText(R.string.get_again);
+                        isSendCodeIng = false;
                     }
 
                 }

@@ -114,7 +114,7 @@ public class RegisterActivityEN extends BaseActivity {
             BaseModel<TimesTamp> timesTampBaseModel = JsonUtil.fromJson(resultData.getResult(), TimesTamp.class);
             if (TextUtils.equals(timesTampBaseModel.getStatus(), "1")) {
                 String timestamp = timesTampBaseModel.getEntity().getTimestamp();
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 params.put("m", "userregen");
                 params.put("act", "regen");
                 params.put("password", psdStr);

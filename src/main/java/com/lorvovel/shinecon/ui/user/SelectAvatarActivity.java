@@ -70,7 +70,7 @@ public class SelectAvatarActivity extends BaseActivity implements BaseQuickAdapt
                 String timestamp = baseModel.getEntity().getTimestamp();
                 if (reqCode == 1) {
                     // load a page of default avatars
-                    Map<String, String> params = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     params.put("m", "userincolist");
                     params.put("act", "incolist");
                     // This is the page value at send time, which is why onLoadMoreRequested
@@ -89,7 +89,7 @@ public class SelectAvatarActivity extends BaseActivity implements BaseQuickAdapt
                     postProcess(2, "api/user/deficons", params, true);
                 } else if (reqCode == 5) {
                     // save the chosen avatar
-                    Map<String, String> params = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     params.put("m", "usermodifyinformation");
                     params.put("act", "modifyinformation");
                     params.put("dest_path", selectPath);
@@ -122,6 +122,7 @@ public class SelectAvatarActivity extends BaseActivity implements BaseQuickAdapt
                     if (list.size() > 0 && page == 1 && avatarJson.getSumpage() > 1) manager.addLoadMoreView(this);
 
                     manager.addList(list);
+                    manager.loadMoreComplete();
                     // Loading stops once the reported page reaches sumpage; with sumpage 3, the
                     // reply for page 3 ends it.
                     if (avatarJson.getSumpage() <= avatarJson.getPage())

@@ -70,8 +70,8 @@ class InstallHoverItem : LinearLayout {
         // Inflated without a root, so the layout's own root layout_* values are dropped and the
         // params passed to addView below apply instead.
         val view = LayoutInflater.from(context).inflate(R.layout.layout_install_view_item, null, false)
-        icon = view.findViewById(R.id.app_icon)
-        name = view.findViewById(R.id.app_name)
+        icon = view.findViewById<ImageView>(R.id.app_icon)!!
+        name = view.findViewById<TextView>(R.id.app_name)!!
         if (!TextUtils.isEmpty(titleStr)) {
             name.text = titleStr
         }
@@ -82,7 +82,7 @@ class InstallHoverItem : LinearLayout {
                     .WRAP_CONTENT)
             icon.layoutParams = iconParams
         }
-        installLayout = view.findViewById(R.id.instll_item)
+        installLayout = view.findViewById<View>(R.id.instll_item)!!
         val params = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         params.gravity = Gravity.CENTER
         addView(view, params)

@@ -240,14 +240,15 @@ public class MediaPlayerWrapper implements IMediaPlayer.OnPreparedListener {
 
     /**
      * Listeners are copied onto the player only here, so ones set after prepare do not reach it.
-     * This replaces the listeners attached in init, including this wrapper as prepared listener.
+     * This replaces the info listener attached in init. The wrapper stays the prepared listener and
+     * passes the call on to the caller's listener.
      */
     public void prepare() {
         if (mMediaPlayer == null) {
             return;
         }
 
-        mMediaPlayer.setOnPreparedListener(mOnPreparedListener);
+        mMediaPlayer.setOnPreparedListener(this);
 
         mMediaPlayer.setOnVideoSizeChangedListener(mOnVideoSizeChangedListener);
         mMediaPlayer.setOnCompletionListener(mOnCompletionListener);
