@@ -75,6 +75,9 @@ final class OldApi {
             }
             return old(obj(), words);
         });
+        ACTS.put("bluehandlistapi/bluehandlist", r -> oldList(r, r.d.list("devicetypes"), r.d.page("shop"),
+                t -> obj("id", s(t, "id"), "title", s(t, "title"), "picurl", s(t, "picurl"),
+                        "picurlwhite", s(t, "picurlwhite"), "memo", s(t, "memo"), "weburl", r.d.page(s(t, "page")))));
         ACTS.put("apperrorlog/errlog", r -> {
             r.d.errorLogs.add(r.p("log"));
             return old(obj("count", r.d.errorLogs.size()), null);

@@ -110,11 +110,17 @@ final class PlayApi {
 
     private static JsonObject footertab(Req r) {
         JsonObject cfg = r.d.root.getAsJsonObject("footertab").deepCopy();
+        com.google.gson.JsonArray tabs = new com.google.gson.JsonArray();
         for (com.google.gson.JsonElement e : cfg.getAsJsonArray("configs")) {
             JsonObject c = e.getAsJsonObject();
+            if (!r.inLang(c)) {
+                continue;    // the tabs of the caller's language
+            }
             c.addProperty("selectImageUrl", r.d.url(s(c, "selectImageUrl")));
             c.addProperty("unselectImageUrl", r.d.url(s(c, "unselectImageUrl")));
+            tabs.add(c);
         }
+        cfg.add("configs", tabs);
         return model(cfg);
     }
 
@@ -217,13 +223,18 @@ final class PlayApi {
         JsonObject info = obj("id", Json.i(v, "id"), "title", s(v, "title"), "poster", r.d.url(s(v, "poster")),
                 "star", s(v, "star"), "actor", s(v, "actor"), "year", s(v, "year"), "area", s(v, "area"),
                 "duration", s(v, "duration"), "category_name", s(cat, "category"), "video_type", s(v, "video_type"),
-                "quality", s(v, "quality"), "size", s(v, "size"), "for_download", Json.i(v, "for_download"),
+                "quality", s(v, "quality"), "size", megabytes(s(v, "size")), "for_download", Json.i(v, "for_download"),
                 "is_tv", Json.i(v, "is_tv"), "parts_num", Json.i(v, "parts_num"), "link", r.d.media(s(v, "file")),
                 "desc", s(v, "desc"), "format", Json.i(v, "format"), "watch_model", Json.i(v, "watch_model"),
                 "play_times", Json.i(v, "play_times"),
                 "is_favorite", collected(r.d, r.viewerId(), s(v, "id")) ? 1 : 0,
                 "rec_list", videoItems(r.d, related.subList(0, Math.min(3, related.size()))));
         return ok(info);
+    }
+
+    /** The detail page shows the size in MB (data.json keeps bytes); an unknown size stays empty. */
+    private static String megabytes(String bytes) {
+        return bytes.isEmpty() ? "" : String.valueOf(Long.parseLong(bytes) / (1024 * 1024));
     }
 
     private static JsonObject videocollect(Req r) {

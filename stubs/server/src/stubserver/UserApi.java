@@ -1,8 +1,11 @@
-// Stand-in for the maker's servers: accounts (SMS codes, phone or email registration, login, password reset, profile).
+// Stand-in for the maker's servers: accounts (SMS codes, phone or email registration, login, password reset, profile),
+// and for WeChat's sign-in server (api.weixin.qq.com: access token and user info).
 package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +32,10 @@ final class UserApi {
         h.put("api/auth/login", r -> login(r, "phone"));
         h.put("api/auth/emaillogin", r -> login(r, "email"));
         h.put("api/auth/social", UserApi::social);
+        h.put("api/captcha/bindphone", r -> sendCode(r, "bind", false));
+        h.put("api/user/bindphone", UserApi::bindPhone);
+        h.put("sns/oauth2/access_token", UserApi::wxToken);
+        h.put("sns/userinfo", UserApi::wxUser);
         h.put("api/auth/logout", r -> {
             logout(r.d, r.p("uid"));
             return model(obj(), "Logged out");
@@ -185,6 +192,63 @@ final class UserApi {
             r.d.openids.put(r.p("openinterface") + ":" + openid, s(u, "rawid"));
         }
         return signIn(r, u, "Logged in");
+    }
+
+    /** A signed-in account without phone (a WeChat sign-in) binds one with an SMS code. */
+    private static JsonObject bindPhone(Req r) {
+        JsonObject u = r.viewer();
+        if (u == null) {
+            return modelFail("Please log in first");
+        }
+        String phone = r.p("phone");
+        if (r.d.find("users", "phone", phone) != null) {
+            return modelFail("This phone number is already registered");
+        }
+        if (!takeCode(r, "bind", phone, r.p("captcha"))) {
+            return modelFail("The verification code is wrong or expired");
+        }
+        u.addProperty("phone", phone);
+        return model(entity(r.d, u, ""), "Phone bound");
+    }
+
+    // ---- WeChat's sign-in server: any authorization code gives a token; the WeChat user is computed from the token ----
+
+    private static JsonObject wxToken(Req r) {
+        if (r.p("code").isEmpty()) {
+            return obj("errcode", 40029, "errmsg", "invalid code");
+        }
+        String token = "wx" + hash("token:" + r.p("code"));
+        return obj("access_token", token, "expires_in", 7200, "refresh_token", "wr" + hash("refresh:" + token),
+                "openid", wxOpenid(token), "scope", "snsapi_userinfo");
+    }
+
+    private static JsonObject wxUser(Req r) {
+        String token = r.p("access_token");
+        String openid = r.p("openid");
+        if (!token.startsWith("wx") || !openid.equals(wxOpenid(token))) {
+            return obj("errcode", 40003, "errmsg", "invalid openid");
+        }
+        List<com.google.gson.JsonElement> avatars = new ArrayList<>();
+        r.d.root.getAsJsonArray("avatars").forEach(avatars::add);
+        String avatar = avatars.get(Integer.parseInt(openid.substring(openid.length() - 2), 16) % avatars.size()).getAsString();
+        return obj("openid", openid, "nickname", "WeChat " + openid.substring(openid.length() - 4), "sex", 0,
+                "headimgurl", r.d.url(avatar), "unionid", "u" + openid);
+    }
+
+    static String wxOpenid(String token) {
+        return "o" + hash("openid:" + token).substring(0, 27);
+    }
+
+    private static String hash(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JsonObject resetBySms(Req r) {

@@ -50,10 +50,13 @@ public final class AppRunner {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Starts the next activity the app started and settles; fails if there is none. */
+    /** Starts the next screen of the app that it started (system screens such as the permission request skipped) and settles. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow() {
         Intent intent = nextStarted();
+        while (intent != null && intent.getComponent() == null) {
+            intent = nextStarted();
+        }
         if (intent == null) {
             throw new AssertionError("no activity was started");
         }

@@ -282,6 +282,7 @@ public void downLoad(){
                }
                else if (e instanceof FileDownloadGiveUpRetryException) {
                    if (hasTryAgan){
+                       hasTryAgan=false;//只重试一次
                        if(!task.isRunning()){
                            task.reuse();
                            task.start();
@@ -292,6 +293,7 @@ public void downLoad(){
                    }
                } else if (e instanceof SocketException){
                    if (hasTryAgan){
+                       hasTryAgan=false;
                        startDown(downLoadPath);
                    }
                }else {
@@ -316,7 +318,9 @@ public void downLoad(){
    private void setProgress(long sofar,long total){
        Intent intent=new Intent(PROGRESS);
        intent.putExtra("sofarBytes",sofar);
-       intent.putExtra("totalBytes",total);
+       if (total > 0) {//长度未知时不带，接收方改用 softsize
+           intent.putExtra("totalBytes",total);
+       }
        intent.putExtra("data",itemModel);
        itemModel.setProgress(total==0?"0":String.valueOf(sofar*100/total));
        localBroadcastManager.sendBroadcast(intent);

@@ -50,6 +50,7 @@ import com.lorvovel.shinecon.util.FragmentHelper;
 import com.lorvovel.shinecon.util.GlideApp;
 import com.lorvovel.shinecon.util.JsonUtil;
 import com.lorvovel.shinecon.util.SPUtil;
+import com.lorvovel.shinecon.util.SharePreferenceUtil;
 import com.lorvovel.shinecon.util.StringSortSignUtil;
 import com.lorvovel.shinecon.util.UpdateUtil;
 
@@ -293,6 +294,10 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
                 } else if (TextUtils.equals(modelConfig.getNumbering(), "8")) {
                     CommunityFragment fragment = new CommunityFragment();
                     fragmentList.add(fragment);
+                } else {
+                    // An unknown numbering keeps its slot empty, so the tabs after it still find
+                    // their fragments; selecting it changes nothing.
+                    fragmentList.add(null);
                 }
             }
             // The listener is added before the tabs so that it fires when TabLayout selects the
@@ -634,10 +639,9 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
 
     @Override
     public void onADClicked(NativeExpressADView nativeExpressADView) {
-        // This is the UpgradeDialog field, not the quit dialog. It is null until an upgrade has
-        // been offered.
-        if (dialog != null) {
-            dialog.dismiss();
+        // A click on the ad closes the quit dialog that shows it.
+        if (qtDialog != null) {
+            qtDialog.dismiss();
         }
     }
 
@@ -695,6 +699,10 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
             // The dialog appears only when the server's version code is strictly greater than the
             // installed one.
             if (currVersionCode < upgrade.getVersioncode()) {
+                // SettingActivity's update check reads these.
+                SharePreferenceUtil.putString(this, "versionName", upgrade.getVersionname());
+                SharePreferenceUtil.putString(this, "shuoming", upgrade.getMemo());
+                SharePreferenceUtil.putString(this, "appurl", upgrade.getAppurl());
                 dialog = new UpgradeDialog(this);
                 dialog.setData(upgrade);
                 dialog.show();

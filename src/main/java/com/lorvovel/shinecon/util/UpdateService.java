@@ -92,7 +92,7 @@ public class UpdateService extends Service {
                     }
 
                     pendingIntent = PendingIntent.getActivity(UpdateService.this, 0,
-                            intent, 0);
+                            intent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
 
                     notification.flags = Notification.FLAG_AUTO_CANCEL;
                     builder = new Notification.Builder(UpdateService.this);
@@ -140,8 +140,9 @@ public class UpdateService extends Service {
             count += readSize;
 
             // 为了防止频繁的通知导致应用吃紧，百分比增加3才通知一次
+            // 长度未知（MAX_COUNT<=0）时只显示第一次进度
             if (current_percent == 0
-                    || ((count * 100L / MAX_COUNT) - down_step_custom) >= current_percent) {
+                    || MAX_COUNT > 0 && ((count * 100L / MAX_COUNT) - down_step_custom) >= current_percent) {
                 current_percent += down_step_custom;
 
                 contentView.setTextViewText(R.id.notificationPercent,

@@ -549,4 +549,10 @@ public class CircleInfoActivity extends BaseActivity implements NetErrorView.Net
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

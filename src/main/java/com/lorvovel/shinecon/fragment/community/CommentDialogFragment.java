@@ -200,8 +200,9 @@ public class CommentDialogFragment extends DialogFragment implements View.OnClic
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Drops the stored hint so it is not kept past this showing.
+        // Drops the stored hint so it is not kept past this showing, and stops listening.
         mString="";
+        EventBus.getDefault().unregister(this);
         super.onDismiss(dialog);
 
     }

@@ -109,8 +109,8 @@ public class CommunityFragment extends BaseFragment implements NetErrorView.NetE
     }
 
     public void initFragment() {
-        // One page per title: position 0 is SquareFragment and position 1 is CircleFragmentCopy.
-        // Each page gets its tab title as the "title" argument.
+        // One page per title: position 0 is SquareFragment, position 1 is CircleFragmentCopy and
+        // any further one an AttentionFragment. Each page gets its tab title as the "title" argument.
         fragmentList = new Fragment[titles.length];
         for (int i = 0; i < titles.length; i++) {
             switch (i) {
@@ -121,6 +121,7 @@ public class CommunityFragment extends BaseFragment implements NetErrorView.NetE
                     fragmentList[i] = new CircleFragmentCopy();
                     break;
                 default:
+                    fragmentList[i] = new AttentionFragment();
             }
             Bundle bundle = new Bundle();
             bundle.putString("title", titles[i]);

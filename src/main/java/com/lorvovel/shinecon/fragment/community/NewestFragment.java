@@ -107,13 +107,13 @@ public class NewestFragment extends BaseFragment implements NetErrorView.NetErro
 
     /**
      * When online, request 1 runs first and its result starts request 2 (the list). When offline,
-     * the cached "CircleList" JSON is shown, or the error stub if there is no cache.
+     * the cached "CircleList" + id JSON is shown, or the error stub if there is no cache.
      */
     public void initData() {
         if (NetWorkUtil.isNetworkConnected(getContext())) {
             getTime(1);
         } else {
-            if (SharePreferenceUtil.getString(getContext(), "CircleList", "").isEmpty()) {
+            if (SharePreferenceUtil.getString(getContext(), "CircleList" + getArguments().getString("id"), "").isEmpty()) {
                 // A ViewStub can be inflated only once. A second inflate on the same stub throws
                 // IllegalStateException.
                 netErrorView = (NetErrorView) mStubError.inflate();
@@ -128,7 +128,7 @@ public class NewestFragment extends BaseFragment implements NetErrorView.NetErro
     }
 
     private void initIndex() {
-        String articleListStr = SharePreferenceUtil.getString(getContext(), "CircleList", "");
+        String articleListStr = SharePreferenceUtil.getString(getContext(), "CircleList" + getArguments().getString("id"), "");
         if (!articleListStr.isEmpty()) {
             try {
                 JSONObject object = new JSONObject(articleListStr);
@@ -197,7 +197,7 @@ public class NewestFragment extends BaseFragment implements NetErrorView.NetErro
                 // The whole raw response is cached, not the accumulated list. After loading page
                 // 3, for example, the cache holds page 3's JSON alone.
                 if (mArticleBeanList.size() > 0) {
-                    SharePreferenceUtil.putString(getContext(), "CircleList", res.toString());
+                    SharePreferenceUtil.putString(getContext(), "CircleList" + getArguments().getString("id"), res.toString());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

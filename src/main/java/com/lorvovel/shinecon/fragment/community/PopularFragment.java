@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Lists discussions for the CircleCat passed in the arguments under "CircleCat". The latest
- * successful list response is cached under "CircleList" so the list can be shown offline.
+ * successful list response is cached under "CircleList" + id so the list can be shown offline.
  */
 public class PopularFragment extends BaseFragment implements NetErrorView.NetErrorViewLisenter {
 
@@ -115,7 +115,7 @@ public class PopularFragment extends BaseFragment implements NetErrorView.NetErr
         if (NetWorkUtil.isNetworkConnected(getContext())) {
             getTime(1);
         } else {
-            if (SharePreferenceUtil.getString(getContext(), "CircleList", "").isEmpty()) {
+            if (SharePreferenceUtil.getString(getContext(), "CircleList" + getArguments().getString("id"), "").isEmpty()) {
                 // This is the only place netErrorView is assigned, so it stays null when online or
                 // cached data exists. That is why the other callbacks check it for null.
                 netErrorView = (NetErrorView) mStubError.inflate();
@@ -133,7 +133,7 @@ public class PopularFragment extends BaseFragment implements NetErrorView.NetErr
      * parse failure leaves the list unchanged.
      */
     private void initIndex() {
-        String str=SharePreferenceUtil.getString(getContext(),"CircleList","");
+        String str=SharePreferenceUtil.getString(getContext(),"CircleList" + getArguments().getString("id"),"");
         if (!str.isEmpty()){
             try {
                 JSONObject jsonObject = new JSONObject(str);
@@ -203,7 +203,7 @@ public class PopularFragment extends BaseFragment implements NetErrorView.NetErr
                 // Only the most recent non-empty response is cached, not the whole accumulated
                 // list. After paging, the cache holds just the last page.
                 if (mArticleBeanList.size() > 0){
-                    SharePreferenceUtil.putString(getContext(),"CircleList",jsonObject.toString());
+                    SharePreferenceUtil.putString(getContext(),"CircleList" + getArguments().getString("id"),jsonObject.toString());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -117,6 +117,8 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View view) {
                 //启动更新服务
                 android.content.Intent intent = new android.content.Intent(SettingActivity.this,UpdateService.class);
+                intent.putExtra("url", SharePreferenceUtil.getString(SettingActivity.this, "appurl", null));
+                intent.putExtra("title", getString(R.string.app_name));
                 // The update service is started before the dialog is dismissed, so pressing OK
                 // both starts it and closes the prompt.
                 startService(intent);

@@ -166,7 +166,7 @@ public class CategoryFragment extends BaseFragment implements NetErrorView.NetEr
         if (NetWorkUtil.isNetworkConnected(getContext())) {
             getTime(1);
         } else {
-            if (!SharePreferenceUtil.getString(mContext, "CategoryCaraouse", "".toString()).isEmpty()){
+            if (!SharePreferenceUtil.getString(mContext, "CategoryCaraouse" + tagBean.getId(), "".toString()).isEmpty()){
                 initIndex();
             }
             else {

@@ -227,7 +227,7 @@ public class CollectActivity extends BaseActivity implements NetErrorView.NetErr
                     }
                     // An idle stop on the last row asks for the next page. For example, with 20
                     // rows and row 19 visible, page 2 is requested.
-                    if (lastPosition == (recyclerView.getLayoutManager().getItemCount() - 1)) {
+                    if (lastPosition != -1 && lastPosition == (recyclerView.getLayoutManager().getItemCount() - 1)) {
                         page++;
                         getCollectProcess(page);
                     }

@@ -165,9 +165,8 @@ public class SearchResultActivity extends BaseActivity{
                         lastVisiblePositionPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     }
 
-                    // With an empty list both sides are -1 (no visible item, count 0 minus 1), so
-                    // an idle scroll also requests the next page.
-                    if (lastVisiblePositionPosition == (recyclerView.getLayoutManager().getItemCount() - 1)) {
+                    // An empty list (no visible item) asks for nothing.
+                    if (lastVisiblePositionPosition != -1 && lastVisiblePositionPosition == (recyclerView.getLayoutManager().getItemCount() - 1)) {
                         // The page advances before the request goes out, so its reply is appended
                         // rather than replacing the list.
                         page+=1;

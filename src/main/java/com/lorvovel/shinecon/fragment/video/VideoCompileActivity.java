@@ -126,8 +126,7 @@ public class VideoCompileActivity extends BaseActivity implements NetErrorView.N
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 int lastVisibleItemPosition = -1;
-                // The check runs only when scrolling stops. On an empty list both sides are -1, so
-                // an idle event also asks for the next page.
+                // The check runs only when scrolling stops; an empty list asks for nothing.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 获取最后一个可见view的位置
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -135,7 +134,7 @@ public class VideoCompileActivity extends BaseActivity implements NetErrorView.N
                         lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                     }
                     // 判断是否滑动到底部
-                    if (lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
+                    if (lastVisibleItemPosition != -1 && lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                         // 加载更多
                         page++;
                         // page is advanced before the request is sent. It moves forward whether or

@@ -272,8 +272,7 @@ public class VideoDetailActivity extends BaseActivity implements MyScrollView.Sc
     /**
      * Handles the videoinfo reply (request code 2). Only ret 0 fills the page. Any exception
      * thrown while parsing drops to the catch below, which hides the reload bar and leaves the
-     * fields filled so far as they are. Examples are a missing "data" or "rec_list", or a "star"
-     * or "size" that is not a number.
+     * fields filled so far as they are, for example when "data" or "rec_list" is missing.
      */
     private void parseVideoInfo(String result) {
         try {
@@ -302,7 +301,7 @@ public class VideoDetailActivity extends BaseActivity implements MyScrollView.Sc
                 String star1 = object.optString("star");
                 // The rating bar shows half the score, so "8.6" becomes 4.3 stars, while the text
                 // beside it keeps the raw value.
-                mVideoRatingbar.setRating(Float.parseFloat(star1)/2);
+                mVideoRatingbar.setRating((float) object.optDouble("star", 0)/2);
                 mVideoDetailPingfen.setText(star1);
                 String actor = object.optString("actor");
                 if (actor!=null) {
@@ -330,16 +329,15 @@ public class VideoDetailActivity extends BaseActivity implements MyScrollView.Sc
                 String videoType = object.optString("video_type");
                 mVideoType.setText(videoType);
                 String size = object.optString("size");
-                if (size!=null) {
-                    String videoSize = DataCleanManager.getFormatSizeM(Integer.parseInt(size));
+                if (!size.isEmpty()) {
+                    String videoSize = DataCleanManager.getFormatSizeM(object.optInt("size"));
                     mVideoSize.setText("大小："+videoSize);
-                    Integer.parseInt(size);
                 }else{
                     mVideoSize.setText("");
                     filmSize=0;
                 }
                 isMP4 = object.optInt("for_download");
-                if (Integer.parseInt(size)==0) {
+                if (object.optInt("size")==0) {
                     mVideoSize.setVisibility(View.GONE);
                 }
                 isTv = object.optInt("is_tv");
@@ -495,11 +493,10 @@ public class VideoDetailActivity extends BaseActivity implements MyScrollView.Sc
         mVideoDetailPlay.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                // For a series, stores the part count, part "1" and this video id in preferences
-                // before the player starts.
+                // For a series, stores the part count and this video id in preferences before the
+                // player starts; "path" keeps the part chosen in the grid (1 until one is chosen).
                 if(isTv ==1){
                     SharePreferenceUtil.putString(VideoDetailActivity.this,"totalPath",""+partsNums);
-                    SharePreferenceUtil.putString(VideoDetailActivity.this,"path","1");
                     SharePreferenceUtil.putString(VideoDetailActivity.this,"video_id",videoId);
                 }
                 // Deletes any earlier history row for this id before saving, so each video keeps a
@@ -616,6 +613,13 @@ public class VideoDetailActivity extends BaseActivity implements MyScrollView.Sc
 
     private void judgeTV(int isTV, int partsNum){
         if(isTV==1){
+            SharePreferenceUtil.putString(this,"path","1");
+            // a reload (reload bar, login) builds the episode tabs and pages afresh
+            partsList.clear();
+            listView.clear();
+            gridViewlist.clear();
+            mTabLayout.removeAllViews();
+            next = 0;
             getVideoParts(partsNum);
             getPartsItem(partsNum);
             initXuanjiTab();
@@ -633,7 +637,9 @@ public class VideoDetailActivity extends BaseActivity implements MyScrollView.Sc
                     // Each grid item map holds its episode number under "image" as a string, so
                     // this stores the chosen part number.
                     Map<String, Object> item = (Map<String, Object>)parent.getItemAtPosition(position);
-                    MyGridViewAdapter.setSelection(position);
+                    MyGridViewAdapter gridAdapter = (MyGridViewAdapter) parent.getAdapter();
+                    gridAdapter.setSelection(position);
+                    gridAdapter.notifyDataSetChanged();
                     SharePreferenceUtil.putString(VideoDetailActivity.this,"totalPath",""+partsNums);
                     SharePreferenceUtil.putString(VideoDetailActivity.this,"path",item.get("image").toString());
                     SharePreferenceUtil.putString(VideoDetailActivity.this,"video_id",videoId);
@@ -782,8 +788,6 @@ public class VideoDetailActivity extends BaseActivity implements MyScrollView.Sc
                 for (Integer j = next; j <result; j++) {
                     listgrid.add(listView.get(j));
                 }
-                // The field ends up holding the adapter of the last page built, and the item click
-                // handler calls setSelection on that field.
                 MyGridViewAdapter = new MyGridViewAdapter(this, listgrid);
                 dynamicGridView.setAdapter(MyGridViewAdapter);
                 next = result;

@@ -111,8 +111,7 @@ public class VideoRecommendActivity extends BaseActivity implements NetErrorView
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 int lastVisibleItemPosition = -1;
-                // The bottom check runs when scrolling stops. An empty list also matches, because
-                // both positions are -1.
+                // The bottom check runs when scrolling stops; an empty list asks for nothing.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 获取最后一个可见view的位置
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -120,7 +119,7 @@ public class VideoRecommendActivity extends BaseActivity implements NetErrorView
                         lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                     }
                     // 判断是否滑动到底部
-                    if (lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
+                    if (lastVisibleItemPosition != -1 && lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                         // 加载更多
                         page++;
                         // page moves forward before the request, even if earlier replies came back

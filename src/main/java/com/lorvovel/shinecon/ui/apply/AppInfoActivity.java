@@ -256,7 +256,7 @@ public class AppInfoActivity extends BaseActivity implements NetErrorView.NetErr
             }
         } else if (requestCode == 2) {
             BaseModel baseModel = JsonUtil.fromJson(result.getResult(), Apply.class);
-            String status = "0";
+            String status = baseModel.getRet();
             if (TextUtils.equals(status, "0")) {
                 theApply = (Apply) baseModel.getEntity();
                 // The parsed entity replaces theApply, so the downkg passed in by the caller is

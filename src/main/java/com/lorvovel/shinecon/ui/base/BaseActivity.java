@@ -114,9 +114,8 @@ public abstract class BaseActivity extends AppCompatActivity implements MainView
             }
         }
 
-        // imei becomes the device id when the permission is granted and "" when it is refused;
-        // either way IMEI is then left out of requests. While the system dialog is pending, imei
-        // stays null.
+        // imei becomes the device id when the permission is granted and "" when it is refused,
+        // which leaves IMEI out of requests. While the system dialog is pending, imei stays null.
         requestPermission(1, Manifest.permission.READ_PHONE_STATE, new Runnable() {
             @Override
             public void run() {
@@ -530,14 +529,8 @@ public abstract class BaseActivity extends AppCompatActivity implements MainView
         if (Build.VERSION.SDK_INT >= 23) {//android6.0之后
             if (ContextCompat.checkSelfPermission(getApplicationContext(), permission) != PackageManager.PERMISSION_GRANTED)//权限未授予
             {
-                // The system dialog is shown only when a rationale is due. Otherwise the refusal
-                // callback runs at once; the platform returns false here for a permission never
-                // asked before.
-                if (this.shouldShowRequestPermissionRationale(permission)) {//该权限之前已被拒绝过
-                    ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
-                } else if (disallowablePermissionRunnable != null) {
-                    disallowablePermissionRunnable.run();
-                }
+                // The system dialog asks; onRequestPermissionsResult runs the callback for the answer.
+                ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
             } else {
                 allowableRunnable.run();
             }

@@ -318,11 +318,13 @@ public class GameSearchActivity extends BaseActivity implements BaseQuickAdapter
 					List<Apply> list = defaulEntity.getEntitylist();
 					gameManager.setImgeServer(defaulEntity.getPicurlprefix());
 					if (list.size() > 0) {
-						// A first page replaces the shown results. Later pages close the load-more
-						// spinner and append. An empty page changes nothing, so earlier results
-						// stay visible.
-						if (page == 1) gameManager.getAdapter().getData().clear();
-						else gameManager.loadMoreComplete();
+						// A first page replaces the shown results and opens paging again (an earlier
+						// search may have ended it). Later pages close the load-more spinner and
+						// append. An empty page changes nothing, so earlier results stay visible.
+						if (page == 1) {
+							gameManager.getAdapter().getData().clear();
+							gameManager.addLoadMoreView(this);
+						} else gameManager.loadMoreComplete();
 						list = makeHistoryList(list, defaulEntity);
 						gameManager.addList(list);
 						gameManager.getRecyclerView().setVisibility(View.VISIBLE);

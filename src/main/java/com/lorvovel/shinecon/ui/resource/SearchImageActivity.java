@@ -295,6 +295,8 @@ public class SearchImageActivity extends BaseActivity implements BaseQuickAdapte
                             if (entitylist.size() > 0) {
                                 if (page == 1) {
                                     videoManager.getAdapter().getData().clear();
+                                } else {
+                                    videoManager.loadMoreComplete();
                                 }
                                 videoManager.addList(entitylist);
                                 for (int i = 0; i < entitylist.size(); i++) {

@@ -133,6 +133,15 @@ public class BondPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    public void onNetWorkError(int requestId) {
+        // 无网络时验证码没有发出，按钮可以重新发送
+        if (requestId == 0) {
+            getCode.setText(R.string.get_again);
+            isSendCodeIng = false;
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (timer != null) {

@@ -449,11 +449,15 @@ public class FavArticlesActivity extends BaseActivity implements NetErrorView.Ne
     }
 
     /**
-     * The error view's retry does nothing.
+     * The error view's retry asks for page 1 again; its result hides the error view.
      */
     @Override
     public void netErrorViewRefresh() {
-
+        HashMap<String, String> articleMap = new HashMap<>();
+        page = 1;
+        articleMap.put("page", page + "");
+        articleMap.put("access_token", SPUtil.getString("access_token"));
+        postProcess(2, "api/community/articlecollectlist", articleMap, true);
     }
 
 }

@@ -64,8 +64,8 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     @OnClick(R.id.getCode)
     void getCode() {
-        // isSendCodeIng stays true from the moment a request goes out until the timer finishes or
-        // the server refuses the send, so taps in between send nothing.
+        // isSendCodeIng stays true from the moment a request goes out until the timer finishes, the
+        // server refuses the send or the phone turns out offline, so taps in between send nothing.
         if (isSendCodeIng) {
             return;
         }
@@ -170,6 +170,15 @@ public class ForgetPasswordActivity extends BaseActivity {
             } else if (TextUtils.equals("-1", model.getRet())) {
                 showToast(model.getResInfo());
             }
+        }
+    }
+
+    @Override
+    public void onNetWorkError(int requestId) {
+        // Offline the code was never sent, so the button is made usable again.
+        if (requestId == 0) {
+            getCode.setText(R.string.get_again);
+            isSendCodeIng = false;
         }
     }
 

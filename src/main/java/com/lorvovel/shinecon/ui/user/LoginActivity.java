@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String code = intent.getStringExtra("code");
-            new MainPresenter(context, LoginActivity.this, 1).
+            new MainPresenter(LoginActivity.this, LoginActivity.this, 1).
                     getView("https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + wxAppiD + "&secret=" + wxAPPSecet + "&code=" + code + "&grant_type=authorization_code");
 
         }

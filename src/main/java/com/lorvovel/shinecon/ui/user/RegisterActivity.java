@@ -164,6 +164,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     void clickXieyi() {
+        startActivityForResult(new Intent(this, ProtocolActivity.class), 0);
     }
 
     private class MyCountDownTimer extends CountDownTimer {
@@ -239,6 +240,15 @@ public class RegisterActivity extends BaseActivity {
                 }
 
             }
+        }
+    }
+
+    @Override
+    public void onNetWorkError(int requestId) {
+        // Offline the code was never sent, so the button is made usable again.
+        if (requestId == 1) {
+            getCode.setText(R.string.get_again);
+            isSendCodeIng = false;
         }
     }
 

@@ -54,7 +54,7 @@ public class RegisterActivityEN extends BaseActivity {
     }
 
     void clickXieyi() {
-
+        startActivityForResult(new Intent(this, ProtocolActivity.class), 0);
     }
 
     void xieyiSelect() {

@@ -43,8 +43,8 @@ public class UpdateNickNameActivity extends BaseActivity implements TextWatcher 
     @Override
     public void initView() {
         submit.setTextColor(ContextCompat.getColor(this, R.color.green_txt_color));
-        // The watcher is added before the stored nickname is put in, so that value is trimmed by
-        // afterTextChanged too.
+        // The watcher is added before the stored nickname is put in, so that value's leading blanks
+        // are cut by afterTextChanged too.
         edtNickName.addTextChangedListener( this );
         String nick = SPUtil.getString(Constants.NICKNAME);
         edtNickName.setText(nick);
@@ -137,10 +137,11 @@ public class UpdateNickNameActivity extends BaseActivity implements TextWatcher 
             clear.setVisibility( View.GONE );
         }
         // Setting text inside afterTextChanged fires the watcher again, so it is detached first to
-        // avoid endless recursion. Example: typing " ab " becomes "ab" with the caret at 2.
+        // avoid endless recursion. Only leading blanks are cut, so a space can be typed inside a name:
+        // " a b" becomes "a b" with the caret at 3; submit trims the rest.
         edtNickName.removeTextChangedListener(this);
-        edtNickName.setText(s.toString().trim());
-        edtNickName.setSelection(s.toString().trim().length());
+        edtNickName.setText(s.toString().replaceFirst("^\\s+", ""));
+        edtNickName.setSelection(edtNickName.length());
         edtNickName.addTextChangedListener(this);
     }
 }

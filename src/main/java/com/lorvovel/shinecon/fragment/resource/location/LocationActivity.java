@@ -64,7 +64,7 @@ public class LocationActivity extends BaseActivity implements BaseQuickAdapter.O
                 Collections.sort(locafiles, new Comparator<LocalFile>() {
                     @Override
                     public int compare(LocalFile o1, LocalFile o2) {
-                        return o2.getDate() > o1.getDate() ? 1 : -1;
+                        return Long.compare(o2.getDate(), o1.getDate());
                     }
                 });
                 locationManager.addList(locafiles);
