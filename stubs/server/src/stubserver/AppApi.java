@@ -161,6 +161,14 @@ final class AppApi {
         return model(o);
     }
 
+    /** update/update.xml, the version file of the old update check: the newest version, its APK and notes. */
+    static String updateXml(Data d) {
+        JsonObject up = d.root.getAsJsonObject("upgrade");
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<info>\n<version>" + s(up, "versionname") + "</version>\n<url>"
+                + d.apkUrl(s(up, "apk")) + "</url>\n<description>" + s(up, "memo").replace("&", "&amp;").replace("<", "&lt;")
+                + "</description>\n</info>\n";
+    }
+
     /** act=check counts a look at the details, act=down... a finished download. */
     private static JsonObject count(Req r) {
         JsonObject a = r.d.find("apps", r.p("id"));

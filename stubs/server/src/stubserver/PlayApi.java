@@ -33,8 +33,10 @@ final class PlayApi {
         });
         h.put("api/play/appupgrade", r -> {
             JsonObject up = r.d.root.getAsJsonObject("upgrade");
+            // a version older than the oldest one still served must upgrade
+            boolean tooOld = r.p("appversion").matches("\\d+") && Integer.parseInt(r.p("appversion")) < Json.i(up, "minversioncode");
             return model(obj("versioncode", Json.i(up, "versioncode"), "versionname", s(up, "versionname"),
-                    "memo", s(up, "memo"), "ismust", s(up, "ismust"), "appurl", r.d.apkUrl(s(up, "apk"))));
+                    "memo", s(up, "memo"), "ismust", tooOld ? "1" : s(up, "ismust"), "appurl", r.d.apkUrl(s(up, "apk"))));
         });
         h.put("api/play/agreement", r -> model(obj("agreement", s(r.d.root, "agreement"))));
         h.put("api/play/thirdh5", r -> {

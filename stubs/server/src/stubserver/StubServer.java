@@ -147,6 +147,12 @@ public final class StubServer {
             if (path.startsWith("uploads/") || path.startsWith("apk/")) {
                 Path root = path.startsWith("apk/") ? data.apks : data.uploads;
                 status = sendFile(ex, root, path.substring(path.indexOf('/') + 1));
+            } else if (path.equals("update/update.xml")) {
+                String xml;
+                synchronized (data) {
+                    xml = AppApi.updateXml(data);
+                }
+                status = send(ex, 200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("h5/")) {
                 status = sendPage(ex, path.substring(3));
             } else if (path.equals("auth/confirm")) {

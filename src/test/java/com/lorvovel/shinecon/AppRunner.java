@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvovel.shinecon.net.OkHttp3;
+import com.lorvovel.shinecon.ui.WelcomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowPausedLooper;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Runs the app as its host would: pumps the main looper while replies of the backend replacement arrive. */
 public final class AppRunner {
@@ -36,6 +38,16 @@ public final class AppRunner {
             main.idle();
             boolean busy = OkHttp3.getClient().dispatcher().runningCallsCount() > 0;
             quiet = busy ? 0 : quiet + 1;
+        }
+    }
+
+    /** Pumps the main looper until the condition holds (20 s at most), e.g. until a background decode has arrived. */
+    public static void until(BooleanSupplier condition) {
+        ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            main.poll(50);
+            main.idle();
         }
     }
 
@@ -75,6 +87,16 @@ public final class AppRunner {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return activity;
+    }
+
+    /** Starts the app from its launcher as a person does: the splash, its countdown, then the main screen. */
+    public static <T extends Activity> T startFromLauncher() {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        final Activity splash = follow();
+        // the countdown starts once the panorama is decoded (on Glide's thread) and the logo hidden
+        until(() -> splash.findViewById(R.id.logo).getVisibility() == View.GONE);
+        wait(Duration.ofSeconds(3));
+        return follow();
     }
 
     /** The texts a person sees on the screen of this activity, in layout order. */

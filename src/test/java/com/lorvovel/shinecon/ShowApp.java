@@ -2,6 +2,7 @@ package com.lorvovel.shinecon;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 
 import com.lorvovel.shinecon.ui.WelcomeActivity;
 
@@ -37,7 +38,8 @@ public class ShowApp {
     @Test
     public void start() {
         show(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
-        Activity splash = AppRunner.follow();
+        final Activity splash = AppRunner.follow();
+        AppRunner.until(() -> splash.findViewById(R.id.logo).getVisibility() == View.GONE);
         show(splash);
         AppRunner.wait(Duration.ofSeconds(3));
         show(AppRunner.follow());

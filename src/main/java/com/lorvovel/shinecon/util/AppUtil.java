@@ -67,8 +67,8 @@ public class AppUtil {
         // file, which beats a fresh download.
         if (isAvilible(context, apply.getPackname())) {
             //打开数+1，记录
-            if (context instanceof BaseActivity) {
-                if (NetWorkUtil.isNetworkConnected(context)) {
+            if (NetWorkUtil.isNetworkConnected(context)) {
+                if (context instanceof BaseActivity) {
                     new StatisticsUtil().postBaseActivity((BaseActivity) context,
                             TextUtils.equals(apply.getType(), "1") ? "opensoftcount" : "opengamecount", apply.getId()
                     );

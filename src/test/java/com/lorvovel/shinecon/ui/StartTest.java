@@ -18,24 +18,14 @@ import com.lorvovel.shinecon.entity.MainConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-
-    private MainActivity startFromLauncher() {
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        IndexVrPanorama1Activity splash = AppRunner.follow();
-        assertNotNull(splash);
-        AppRunner.wait(Duration.ofSeconds(3));
-        return AppRunner.follow();
-    }
 
     private List<String> tabNames(MainActivity main) {
         TabLayout tabs = main.findViewById(R.id.tablayout);
@@ -48,7 +38,7 @@ public class StartTest {
 
     @Test
     public void launcherLeadsToTheServersTabs() {
-        MainActivity main = startFromLauncher();
+        MainActivity main = AppRunner.startFromLauncher();
         MainConfig config = main.getIntent().getParcelableExtra("config");
         assertNotNull(config);
         List<String> names = tabNames(main);
@@ -62,7 +52,7 @@ public class StartTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        MainActivity main = startFromLauncher();
+        MainActivity main = AppRunner.startFromLauncher();
         assertNull(main.getIntent().getParcelableExtra("config"));
         List<String> names = tabNames(main);
         assertEquals(4, names.size());

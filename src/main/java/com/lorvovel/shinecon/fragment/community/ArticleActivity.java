@@ -180,8 +180,8 @@ public class ArticleActivity extends BaseActivity implements NetErrorView.NetErr
     private void initTab() {
         initFragment();
         PagerFragmentAdapter adapter = new PagerFragmentAdapter(getSupportFragmentManager(), fragments);
-        // The adapter never detaches a page, so the pager keeps them all: a page it dropped before its
-        // first layout would stay blank when shown again.
+        // The adapter never detaches a page, so the pager keeps them all: a page it dropped
+        // before its first layout would stay blank when shown again.
         mArtViewpager.setOffscreenPageLimit(fragments.length);
         mArtViewpager.setAdapter(adapter);
         mArtTablayout.setViewPager(mArtViewpager);

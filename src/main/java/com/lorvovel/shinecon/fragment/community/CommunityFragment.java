@@ -110,7 +110,8 @@ public class CommunityFragment extends BaseFragment implements NetErrorView.NetE
 
     public void initFragment() {
         // One page per title: position 0 is SquareFragment, position 1 is CircleFragmentCopy and
-        // any further one an AttentionFragment. Each page gets its tab title as the "title" argument.
+        // any further one an AttentionFragment. Each page gets its tab title as the "title"
+        // argument.
         fragmentList = new Fragment[titles.length];
         for (int i = 0; i < titles.length; i++) {
             switch (i) {

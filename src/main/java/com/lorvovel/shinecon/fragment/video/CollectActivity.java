@@ -23,6 +23,7 @@ import com.lorvovel.shinecon.entity.ResultData;
 import com.lorvovel.shinecon.ui.base.BaseActivity;
 import com.lorvovel.shinecon.ui.user.LoginActivity;
 import com.lorvovel.shinecon.ui.user.LoginActivityEN;
+import com.lorvovel.shinecon.ui.user.LoginedEvent;
 import com.lorvovel.shinecon.util.NetWorkUtil;
 import com.lorvovel.shinecon.util.SPUtil;
 import com.lorvovel.shinecon.widget.NetErrorView;
@@ -330,6 +331,14 @@ public class CollectActivity extends BaseActivity implements NetErrorView.NetErr
                 this.finish();
             }
         }
+    }
+
+    /**
+     * The login page opened on ret -1 reports back through LoginedEvent; the list then loads.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void loginedRefresh(LoginedEvent event) {
+        getCollectProcess(1);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

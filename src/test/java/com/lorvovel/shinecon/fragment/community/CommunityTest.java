@@ -29,9 +29,7 @@ import com.lorvovel.shinecon.R;
 import com.lorvovel.shinecon.fragment.video.ActionActivity;
 import com.lorvovel.shinecon.fragment.video.PagerFragmentAdapter;
 import com.lorvovel.shinecon.net.OkHttp3;
-import com.lorvovel.shinecon.ui.IndexVrPanorama1Activity;
 import com.lorvovel.shinecon.ui.MainActivity;
-import com.lorvovel.shinecon.ui.WelcomeActivity;
 import com.lorvovel.shinecon.ui.user.LoginActivity;
 import com.lorvovel.shinecon.ui.user.LoginActivityEN;
 import com.lorvovel.shinecon.util.SharePreferenceUtil;
@@ -50,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -70,20 +67,9 @@ public class CommunityTest {
 
     // ---- starting the app and reaching the screens ----
 
-    private static MainActivity startFromLauncher() {
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        IndexVrPanorama1Activity splash = AppRunner.follow();
-        assertNotNull(splash);
-        // the 3 s countdown starts once the panorama is decoded (on Glide's thread)
-        for (int i = 0; i < 20 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-            AppRunner.wait(Duration.ofSeconds(1));
-        }
-        return AppRunner.follow();
-    }
-
     /** Taps the main screen's "Community" tab and returns the page it shows. */
     private static CommunityFragment openCommunity() {
-        MainActivity main = startFromLauncher();
+        MainActivity main = AppRunner.startFromLauncher();
         TabLayout tabs = main.findViewById(R.id.tablayout);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             TextView name = tabs.getTabAt(i).getCustomView().findViewById(R.id.item_name);

@@ -29,7 +29,7 @@ public class SearchActivityTest {
 
     private static SearchActivity open() {
         VideoScreens.start().findViewById(R.id.ll_search).performClick();
-        return VideoScreens.follow();
+        return AppRunner.follow();
     }
 
     /** Shows the results screen the search screen started; when it is left, the search screen hears back. */

@@ -45,7 +45,7 @@ public class VideoCompileActivityTest {
         AppRunner.settle();
         View page = VideoScreens.pages(main, CategoryFragment.class).get(0).getView();
         VideoScreens.tap((ViewPager) ((ViewGroup) page.findViewById(R.id.conbanner)).getChildAt(0), "Sky and space");
-        VideoCompileActivity compile = VideoScreens.follow();
+        VideoCompileActivity compile = AppRunner.follow();
         assertTrue(AppRunner.visibleTexts(compile).contains("Sky and space"));
 
         RecyclerView grid = compile.findViewById(R.id.collect_rv);
@@ -66,7 +66,7 @@ public class VideoCompileActivityTest {
     public void aModulesSeeAllShowsItsVideosAndRefreshes() {
         MainActivity main = VideoScreens.start();
         VideoScreens.tap(VideoScreens.pages(main, ChoiceFragmentCopy.class).get(0).getView(), "Editors' picks");
-        VideoRecommendActivity all = VideoScreens.follow();
+        VideoRecommendActivity all = AppRunner.follow();
         assertTrue(AppRunner.visibleTexts(all).contains("Editors' picks"));
         RecyclerView grid = all.findViewById(R.id.collect_rv);
         List<String> picks = Arrays.asList("Into the Deep Sea", "Ocean Giants", "Orbit", "Space Dive", "Orchestra Seat");

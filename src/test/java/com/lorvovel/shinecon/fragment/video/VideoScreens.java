@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -16,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -55,10 +57,12 @@ public final class VideoScreens {
         ((TabLayout) main.findViewById(R.id.tab_bar)).getTabAt(tab).select();
         AppRunner.settle();
         for (CategoryFragment page : pages(main, CategoryFragment.class)) {
-            View row = row((RecyclerView) page.getView().findViewById(R.id.video_rv), title);
+            RecyclerView grid = page.getView().findViewById(R.id.video_rv);
+            int at = column(grid, R.id.video_name).indexOf(title);
+            View row = at < 0 ? null : rowAt(grid, at + 1);    // the banner header is row 0
             if (row != null) {
                 row.findViewById(R.id.video_image).performClick();
-                return follow();
+                return AppRunner.follow();
             }
         }
         throw new AssertionError("no " + title);
@@ -71,17 +75,6 @@ public final class VideoScreens {
             intent = AppRunner.nextStarted();
         }
         return intent;
-    }
-
-    /** Opens the next screen the app started, as the host does. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T follow() {
-        Intent intent = started();
-        try {
-            return AppRunner.start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Takes the device off the network (or back on a Wi-Fi one). */
@@ -109,7 +102,7 @@ public final class VideoScreens {
 
     /** The login screen the app opened: the user types an e-mail and password and taps log in. */
     public static void logIn(String email, String password) {
-        Activity login = follow();
+        Activity login = AppRunner.follow();
         ((EditText) login.findViewById(R.id.email)).setText(email);
         ((EditText) login.findViewById(R.id.psd)).setText(password);
         login.findViewById(R.id.login).performClick();
@@ -124,13 +117,13 @@ public final class VideoScreens {
         }
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             ViewParent parent = view.getParent();
-            if (parent instanceof RecyclerView || parent instanceof android.widget.AdapterView) {
+            if (parent instanceof RecyclerView || parent instanceof AdapterView) {
                 break;
             }
             view = (View) parent;
         }
-        if (view.getParent() instanceof android.widget.AdapterView && !view.hasOnClickListeners()) {
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+        if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
         } else {
@@ -139,6 +132,7 @@ public final class VideoScreens {
         AppRunner.settle();
     }
 
+    /** The shown text view with this text, or null. */
     public static View find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
@@ -183,7 +177,7 @@ public final class VideoScreens {
 
     private static View rowAt(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }
@@ -212,6 +206,18 @@ public final class VideoScreens {
             throw new AssertionError(e);
         }
         AppRunner.settle();
+    }
+
+    /** A user's finger drags the list up and lets go. */
+    public static void drag(View list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 300, 0));
+        for (int i = 1; i <= 5; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, 300 - i * 40, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 100, 0));
+        AppRunner.wait(Duration.ofSeconds(1));
     }
 
     /** A user's swipe up to the end of the list; the list settles when the swipe ends. */

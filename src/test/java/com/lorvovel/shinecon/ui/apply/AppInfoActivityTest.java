@@ -57,6 +57,13 @@ public class AppInfoActivityTest {
         ViewGroup ad = info.findViewById(R.id.ad_layout);
         assertTrue(ad.getChildAt(0) instanceof BannerView);
         assertEquals(0, ((ViewGroup) ad.getChildAt(0)).getChildCount());
+        // outside China its button opens the store page
+        info.findViewById(R.id.download).performClick();
+        Intent store = AppRunner.nextStarted();
+        while (store.getData() == null) {
+            store = AppRunner.nextStarted();
+        }
+        assertEquals("market://details?id=com.example.vrplayer", store.getDataString());
     }
 
     @Test

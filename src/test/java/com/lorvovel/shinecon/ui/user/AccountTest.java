@@ -24,9 +24,7 @@ import com.lorvovel.shinecon.AppRunner;
 import com.lorvovel.shinecon.R;
 import com.lorvovel.shinecon.contant.Constants;
 import com.lorvovel.shinecon.ui.AboutActivity;
-import com.lorvovel.shinecon.ui.IndexVrPanorama1Activity;
 import com.lorvovel.shinecon.ui.MainActivity;
-import com.lorvovel.shinecon.ui.WelcomeActivity;
 import com.lorvovel.shinecon.util.SPUtil;
 import com.lorvovel.shinecon.wxapi.WXEntryActivity;
 
@@ -39,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -170,19 +167,11 @@ public class AccountTest {
         AppRunner.settle();
     }
 
-    private static MainActivity startFromLauncher() {
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        IndexVrPanorama1Activity splash = AppRunner.follow();
-        assertNotNull(splash);
-        AppRunner.wait(Duration.ofSeconds(3));
-        return AppRunner.follow();
-    }
-
     @Test
     @Config(qualifiers = "zh-rCN")
     public void userCentreFromTheVideoTabLogsInAndOut() throws Exception {
         String phone = newPhoneUser("first123");
-        MainActivity main = startFromLauncher();
+        MainActivity main = AppRunner.startFromLauncher();
         main.findViewById(R.id.user_icon).performClick();
         ActivityController<UserCenterActivity> controller =
                 Robolectric.buildActivity(UserCenterActivity.class, AppRunner.nextStarted()).setup();

@@ -2,7 +2,6 @@ package com.lorvovel.shinecon.ui.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,23 +21,19 @@ import com.lorvovel.shinecon.R;
 import com.lorvovel.shinecon.fragment.community.FavArtListAdapter;
 import com.lorvovel.shinecon.fragment.video.HistoryInfo;
 import com.lorvovel.shinecon.net.OkHttp3;
-import com.lorvovel.shinecon.ui.IndexVrPanorama1Activity;
 import com.lorvovel.shinecon.ui.MainActivity;
-import com.lorvovel.shinecon.ui.WelcomeActivity;
 import com.lorvovel.shinecon.util.SPUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,20 +51,9 @@ public class FavArticlesActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
-    private static MainActivity startFromLauncher() {
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        IndexVrPanorama1Activity splash = AppRunner.follow();
-        assertNotNull(splash);
-        // the 3 s countdown starts once the panorama is decoded (on Glide's thread)
-        for (int i = 0; i < 20 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-            AppRunner.wait(Duration.ofSeconds(1));
-        }
-        return AppRunner.follow();
-    }
-
     /** The video tab's user icon opens the user centre. */
     private static UserCenterActivity openUserCentre() {
-        MainActivity main = startFromLauncher();
+        MainActivity main = AppRunner.startFromLauncher();
         main.findViewById(R.id.user_icon).performClick();
         return AppRunner.follow();
     }

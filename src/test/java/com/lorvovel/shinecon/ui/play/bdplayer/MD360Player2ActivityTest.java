@@ -95,7 +95,7 @@ public class MD360Player2ActivityTest {
         // as the local-video list's mode chooser starts it, with "panorama" chosen
         MD360Player2Activity.startVideo(VideoScreens.start(), Uri.parse("file:///sdcard/Movies/trip.mp4"),
                 "/sdcard/Movies/trip.mp4", "trip.mp4", true, "", 2);
-        VideoPlayerInBDPlayerActivity activity = VideoScreens.follow();
+        VideoPlayerInBDPlayerActivity activity = AppRunner.follow();
         MDVRLibrary vr = activity.getVRLibrary();
         TextView option = activity.findViewById(R.id.option);
         assertEquals(View.VISIBLE, option.getVisibility());
