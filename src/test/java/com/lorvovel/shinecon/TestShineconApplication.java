@@ -1,5 +1,7 @@
 package com.lorvovel.shinecon;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.facebook.soloader.SoLoader;
 import com.lorvovel.shinecon.application.ShineconApplication;
 import com.lorvovel.shinecon.db.DeviceDao;
@@ -11,7 +13,8 @@ import java.lang.reflect.Field;
 
 /**
  * The app's Application as Robolectric runs it: SoLoader can't load Fresco's Android libraries on this host, and each
- * test is a fresh process, so the app's DAO singletons (which keep the first caller's context) start anew.
+ * test is a fresh process, so the app's DAO singletons (which keep the first caller's context) start anew, and so does
+ * butterknife's click debouncer (re-enabled by a post that a test may end before).
  */
 public class TestShineconApplication extends ShineconApplication {
     @Override
@@ -21,14 +24,19 @@ public class TestShineconApplication extends ShineconApplication {
         forget(HistorySearchKeyWordDao.class, "historySearchKeyWordDao");
         forget(DeviceDao.class, "deviceDao");
         forget(ResourceDao.class, "resourceDao");
+        set(DebouncingOnClickListener.class, "enabled", true);
         super.onCreate();
     }
 
     private static void forget(Class<?> type, String field) {
+        set(type, field, null);
+    }
+
+    private static void set(Class<?> type, String field, Object value) {
         try {
             Field singleton = type.getDeclaredField(field);
             singleton.setAccessible(true);
-            singleton.set(null, null);
+            singleton.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

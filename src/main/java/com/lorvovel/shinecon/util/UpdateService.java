@@ -53,7 +53,8 @@ public class UpdateService extends Service {
     private void installApk(){
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT>=24){
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            // 从服务里打开安装界面需要新任务
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(CustFileProvider.getUriForFile(ShineconApplication.getApp(),"com.lorvovel.shinecon.util.fileProvider", FileUtil.updateFile), "application/vnd.android.package-archive");
         }else{
             intent.setDataAndType(Uri.fromFile(FileUtil.updateFile),"application/vnd.android.package-archive");

@@ -21,12 +21,10 @@ import com.lorvovel.shinecon.R;
 import com.lorvovel.shinecon.contant.Constants;
 import com.lorvovel.shinecon.fragment.video.CinemaFragment;
 import com.lorvovel.shinecon.ui.MainActivity;
-import com.lorvovel.shinecon.ui.WelcomeActivity;
 import com.lorvovel.shinecon.ui.resource.SearchImageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -35,7 +33,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,13 +52,6 @@ public class WebFragmentTest {
             urls.add(url);
             super.loadUrl(url);
         }
-    }
-
-    static MainActivity startFromLauncher() {
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        AppRunner.follow();
-        AppRunner.wait(Duration.ofSeconds(3));
-        return AppRunner.follow();
     }
 
     static void tapTab(MainActivity main, String name) {
@@ -88,7 +78,7 @@ public class WebFragmentTest {
 
     @Test
     public void panoramaTabShowsThePicturesUnderItsTitleSearchesAndGoesBack() {
-        MainActivity main = startFromLauncher();
+        MainActivity main = AppRunner.startFromLauncher();
         tapTab(main, "Panorama");
         View web = shown(main).getView();
         List<String> texts = AppRunner.visibleTexts(web);
@@ -112,7 +102,7 @@ public class WebFragmentTest {
 
     @Test
     public void photoswitchOneLoadsThePageWithTheBaseParamsUnderALoadingDialog() {
-        MainActivity main = startFromLauncher();
+        MainActivity main = AppRunner.startFromLauncher();
         String page = Constants.cnServerurl + "app/v2/go/go.php?act=panoimgList";
         WebFragment fragment = new WebFragment();
         Bundle args = new Bundle();

@@ -17,16 +17,12 @@ import com.lorvovel.shinecon.R;
 import com.lorvovel.shinecon.fragment.video.CinemaFragment;
 import com.lorvovel.shinecon.ui.MainActivity;
 import com.lorvovel.shinecon.ui.VrWebViewActivity;
-import com.lorvovel.shinecon.ui.WelcomeActivity;
 import com.lorvovel.shinecon.ui.play.bdplayer.VideoPlayerInBDPlayerActivity;
 import com.lorvovel.shinecon.ui.resource.SearchImageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 /** K10: what a page in the panorama tab calls on window.android reaches the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +30,7 @@ public class WebInterfaceUtilTest {
 
     @Test
     public void thePanoramaPagesCallsReachTheApp() {
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        AppRunner.follow();
-        AppRunner.wait(Duration.ofSeconds(3));
-        MainActivity main = AppRunner.follow();
+        MainActivity main = AppRunner.startFromLauncher();
         TabLayout tabs = main.findViewById(R.id.tablayout);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
         AppRunner.settle();

@@ -147,8 +147,10 @@ public class ApplyChildFragment extends BaseFragment
             // Arguments are read again here because this callback can run before initView.
             tagBean = getArguments().getParcelable("soft_tags");
             // "category_id" is "0" only for the tag id matching the region and "1" for every other
-            // tag.
-            if (isChina()) {
+            // tag. isChina() is not usable yet (language is set with the view), so the region is
+            // read as BaseFragment.onCreateView reads it.
+            String country = ShineconApplication.getContext().getResources().getConfiguration().locale.getCountry().toLowerCase();
+            if (TextUtils.equals(country, "cn") || TextUtils.equals(country, "tw") || TextUtils.equals(country, "hk") || TextUtils.equals(country, "mo")) {
                 SharePreferenceUtil.putString(ShineconApplication.getContext(), "category_id",
                         tagBean.getId().equals("63") ? "0" : "1");
             } else {

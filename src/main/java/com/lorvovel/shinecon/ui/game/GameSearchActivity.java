@@ -84,10 +84,11 @@ public class GameSearchActivity extends BaseActivity implements BaseQuickAdapter
 	public void initView() {
 		MobclickAgent.onEvent(this, "search");
 		localBroadcastManager = LocalBroadcastManager.getInstance(this);
+        // A caller's "source" extra wins; otherwise the category last shown in the catalogue.
         // Parsing throws NumberFormatException if the stored value is not an integer. 0 selects
         // the soft list and 1 the game list; any other value sends no act/m parameters and never
         // loads history.
-        source = Integer.parseInt(SharePreferenceUtil.getString(GameSearchActivity.this, "category_id", "0"));
+        source = getIntent().getIntExtra("source", Integer.parseInt(SharePreferenceUtil.getString(GameSearchActivity.this, "category_id", "0")));
 		searchManager = new GameRecommendManager(this, R.id.h_recyclerview);
 		searchManager.setAppHandleLisenter(this);
 		hotSearchManager = new HotSearchManager(this, R.id.v_recyclerview);

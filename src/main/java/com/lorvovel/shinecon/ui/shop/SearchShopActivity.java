@@ -278,10 +278,12 @@ public class SearchShopActivity extends BaseActivity implements RequestLoadMoreL
                         // An empty page leaves the list untouched but still checks whether paging
                         // has finished.
                         if (entitylist.size() > 0) {
-                            // A new search (page 1) replaces the old results. Later pages end the
-                            // load-more state and are appended.
+                            // A new search (page 1) replaces the old results and opens paging again
+                            // (an earlier search may have ended it). Later pages end the load-more
+                            // state and are appended.
                             if (page == 1) {
                                 shopManager.getAdapter().getData().clear();
+                                shopManager.addLoadMoreView(this);
                             } else {
                                 shopManager.loadMoreComplete();
                             }

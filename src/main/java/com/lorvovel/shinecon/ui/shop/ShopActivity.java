@@ -180,7 +180,7 @@ public class ShopActivity extends BaseActivity implements NetErrorViewLisenter, 
     @Override
     public void onNetWorkError(int requestCode) {
         super.onNetWorkError(requestCode);
-        if (requestCode == 6) {
+        if (requestCode == 2) {
             if (page > 1) {
                 page--;
                 shopManager.getAdapter().loadMoreFail();

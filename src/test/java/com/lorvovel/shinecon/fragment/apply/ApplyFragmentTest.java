@@ -14,24 +14,26 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.lorvovel.shinecon.AppRunner;
 import com.lorvovel.shinecon.R;
+import com.lorvovel.shinecon.db.HistorySearchKeyWordDao;
 import com.lorvovel.shinecon.db.ShineconDao;
 import com.lorvovel.shinecon.entity.apply.Apply;
 import com.lorvovel.shinecon.fragment.video.ActionActivity;
 import com.lorvovel.shinecon.ui.MainActivity;
-import com.lorvovel.shinecon.ui.WelcomeActivity;
 import com.lorvovel.shinecon.ui.apply.AppInfoActivity;
+import com.lorvovel.shinecon.ui.game.GameSearchActivity;
+import com.lorvovel.shinecon.util.UpdateService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,21 +49,7 @@ public class ApplyFragmentTest {
 
     /** The app from its launcher, with its last tab (the apps tab in both tab sets) selected. */
     private static ApplyFragment appsTab() {
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        AppRunner.follow();
-        // the splash counts down once its picture is loaded (Glide, off the main thread)
-        for (int i = 0; i < 20; i++) {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                break;
-            }
-            if (next == null) {
-                AppRunner.wait(Duration.ofSeconds(1));
-            } else {
-                AppRunner.nextStarted();
-            }
-        }
-        MainActivity main = AppRunner.follow();
+        MainActivity main = AppRunner.startFromLauncher();
         TabLayout tabs = main.findViewById(R.id.tablayout);
         tabs.getTabAt(tabs.getTabCount() - 1).select();
         AppRunner.settle();
@@ -119,6 +107,27 @@ public class ApplyFragmentTest {
         Intent row = AppRunner.nextStarted();
         assertEquals(AppInfoActivity.class.getName(), row.getComponent().getClassName());
         assertEquals("106", ((Apply) row.getParcelableExtra("data")).getId());
+
+        // the games category: its second banner links an APK, which the update service downloads
+        View games = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+        ((ViewGroup) ((ViewGroup) games.findViewById(R.id.conbanner)).getChildAt(0)).getChildAt(1).performClick();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
+        assertEquals("http://process.example/apk/com.example.starracer.apk", service.getStringExtra("url"));
+        assertEquals("Star Racer demo", service.getStringExtra("title"));
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void theSearchOfTheAppsCategorySearchesApps() {
+        ApplyFragment apps = appsTab();
+        apps.getView().findViewById(R.id.search).performClick();
+        AppRunner.settle();
+        GameSearchActivity search = AppRunner.follow();
+        ((EditText) search.findViewById(R.id.search)).setText("sky");
+        search.findViewById(R.id.tv_right).performClick();
+        AppRunner.settle();
+        assertEquals("sky", HistorySearchKeyWordDao.getInstance(search).query(0).get(0).getKeyword());
     }
 
     @Test

@@ -18,18 +18,14 @@ import com.lorvovel.shinecon.AppRunner;
 import com.lorvovel.shinecon.R;
 import com.lorvovel.shinecon.ui.MainActivity;
 import com.lorvovel.shinecon.ui.VrWebViewActivity;
-import com.lorvovel.shinecon.ui.WelcomeActivity;
 import com.lorvovel.shinecon.widget.NetErrorView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -40,10 +36,7 @@ import okhttp3.Request;
 public class ImageFragmentTest {
 
     private static MainActivity openPanoramaTab() {
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        AppRunner.follow();
-        AppRunner.wait(Duration.ofSeconds(3));
-        MainActivity main = AppRunner.follow();
+        MainActivity main = AppRunner.startFromLauncher();
         TabLayout tabs = main.findViewById(R.id.tablayout);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
         AppRunner.settle();

@@ -19,13 +19,11 @@ import android.view.ViewGroup;
 import com.lorvovel.shinecon.AppRunner;
 import com.lorvovel.shinecon.R;
 import com.lorvovel.shinecon.ui.MainActivity;
-import com.lorvovel.shinecon.ui.WelcomeActivity;
 import com.lorvovel.shinecon.ui.play.bdplayer.VideoPlayerInBDPlayerActivity;
 import com.lorvovel.shinecon.ui.resource.SearchImageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -59,10 +57,7 @@ public class VideoLocalFragmentTest {
         harbour.put(MediaStore.Video.Media.DISPLAY_NAME, "harbour.mp4");
         harbour.put(MediaStore.Video.Media.DURATION, 90000);
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, harbour);
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        AppRunner.follow();
-        AppRunner.wait(Duration.ofSeconds(3));
-        MainActivity main = AppRunner.follow();
+        MainActivity main = AppRunner.startFromLauncher();
         TabLayout tabs = main.findViewById(R.id.tablayout);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
         VideoLocalFragment resources = new VideoLocalFragment();

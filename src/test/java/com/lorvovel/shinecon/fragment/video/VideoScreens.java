@@ -47,7 +47,9 @@ public final class VideoScreens {
         AppRunner.follow();
         AppRunner.wait(Duration.ofSeconds(3));
         MainActivity main = AppRunner.follow();
-        started();
+        while (AppRunner.nextStarted() != null) {
+            // what the start asked for besides (permissions, an offered upgrade)
+        }
         return main;
     }
 
@@ -107,6 +109,7 @@ public final class VideoScreens {
         ((EditText) login.findViewById(R.id.psd)).setText(password);
         login.findViewById(R.id.login).performClick();
         AppRunner.settle();
+        System.out.println("DBGLOGIN " + login.getClass() + " finishing=" + login.isFinishing() + " texts=" + AppRunner.visibleTexts(login) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialog=" + (org.robolectric.shadows.ShadowDialog.getLatestDialog() == null ? null : AppRunner.visibleTexts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())));
     }
 
     /** Taps the view that shows this text (or the nearest ancestor that takes the tap). */

@@ -3,15 +3,21 @@ package com.lorvovel.shinecon.ui.resource;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.asha.vrlib.MDVRLibrary;
 import com.lorvovel.shinecon.AppRunner;
+import com.lorvovel.shinecon.R;
+import com.lorvovel.shinecon.dialog.SelectModelDialog;
+import com.lorvovel.shinecon.entity.resource.LocalFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,10 +39,23 @@ public class VrPanoramaActivityTest {
         return (Bitmap) texture.get(library);
     }
 
-    private static VrPanoramaActivity view(File picture, int mode) throws Exception {
-        // as the play-mode chooser starts it for a picture
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VrPanoramaActivity.class)
-                .setAction(Intent.ACTION_VIEW).putExtra("path", picture.getPath()).putExtra("id", mode);
+    /** The play-mode chooser, shown for a picture as the local list shows it, answers a tap on a mode with this. */
+    private static Intent choose(File picture, int mode) {
+        LocalFile file = new LocalFile();
+        file.setName(picture.getName());
+        file.setImgurl(picture.getPath());
+        file.setVideo(false);
+        SelectModelDialog chooser = new SelectModelDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        chooser.setImage();
+        chooser.setLocalFile(file);
+        chooser.show();
+        AppRunner.settle();
+        ((RecyclerView) chooser.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(mode).itemView.performClick();
+        assertTrue(!chooser.isShowing());
+        return AppRunner.nextStarted();
+    }
+
+    private static VrPanoramaActivity view(Intent intent) throws Exception {
         VrPanoramaActivity activity = AppRunner.start(VrPanoramaActivity.class, intent);
         for (int i = 0; i < 40 && texture(activity.mVRLibrary) == null; i++) {
             AppRunner.wait(Duration.ofMillis(50));
@@ -45,22 +64,26 @@ public class VrPanoramaActivityTest {
     }
 
     @Test
-    public void thePictureGoesOnTheSphereInGlassesOrNormalModeAndBackCloses() throws Exception {
+    public void theChosenModeShowsThePictureOnTheSphereInGlassesOrNormalModeOrInTheSystemViewer() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "square.png");
         ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "png", picture);
 
-        VrPanoramaActivity glasses = view(picture, 1);
+        VrPanoramaActivity glasses = view(choose(picture, 0));
         assertEquals(MDVRLibrary.DISPLAY_MODE_GLASS, glasses.mVRLibrary.getDisplayMode());
         assertEquals(MDVRLibrary.PROJECTION_MODE_SPHERE, glasses.mVRLibrary.getProjectionMode());
         Bitmap sphere = texture(glasses.mVRLibrary);
         assertEquals(2.0, sphere.getWidth() / (double) sphere.getHeight(), 0.01);
 
-        VrPanoramaActivity normal = view(picture, 2);
+        VrPanoramaActivity normal = view(choose(picture, 1));
         assertEquals(MDVRLibrary.DISPLAY_MODE_NORMAL, normal.mVRLibrary.getDisplayMode());
         assertTrue(texture(normal.mVRLibrary) != null);
-
         ViewGroup screen = (ViewGroup) ((ViewGroup) normal.findViewById(android.R.id.content)).getChildAt(0);
         screen.getChildAt(1).performClick();
         assertTrue(normal.isFinishing());
+
+        Intent original = choose(picture, 2);
+        assertEquals(Intent.ACTION_VIEW, original.getAction());
+        assertEquals("file://" + picture.getPath(), original.getDataString());
+        assertEquals("image/*", original.getType());
     }
 }

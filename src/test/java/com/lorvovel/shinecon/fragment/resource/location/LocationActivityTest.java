@@ -97,10 +97,7 @@ public class LocationActivityTest {
         video("Blink", 1500, 4000, true);
         video("Gone", 30000, 2000, false);
 
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        AppRunner.follow();
-        AppRunner.wait(Duration.ofSeconds(3));
-        MainActivity main = AppRunner.follow();
+        MainActivity main = AppRunner.startFromLauncher();
         main.findViewById(R.id.btn_drop).performClick();
         AppRunner.settle();
         RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
@@ -124,6 +121,11 @@ public class LocationActivityTest {
         assertEquals("Alps", play.getStringExtra("title"));
         assertEquals(2, play.getIntExtra("modelId", 0));
         assertTrue(!modes.isShowing());
+        // the chooser comes again for the next video
+        tap(local, 2);
+        assertTrue(modes.isShowing());
+        choices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(1, AppRunner.nextStarted().getIntExtra("modelId", 0));
 
         // a video deleted since the list was read
         tap(local, 1);
