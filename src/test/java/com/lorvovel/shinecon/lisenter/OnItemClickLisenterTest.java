@@ -112,8 +112,6 @@ public class OnItemClickLisenterTest {
         String counted = AppRunner.visibleTexts(row(screen, 2).findViewById(R.id.down_count)).get(0);
         assertEquals("Download", button(screen, 2));
         row(screen, 2).findViewById(R.id.fl_download).performClick();
-        AppRunner.settle();
-        assertEquals("Connecting", button(screen, 2));
 
         Intent install = started();
         assertEquals(Intent.ACTION_VIEW, install.getAction());

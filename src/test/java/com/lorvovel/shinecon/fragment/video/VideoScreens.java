@@ -26,6 +26,8 @@ import com.lorvovel.shinecon.R;
 import com.lorvovel.shinecon.ui.MainActivity;
 import com.lorvovel.shinecon.ui.WelcomeActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -43,6 +45,7 @@ public final class VideoScreens {
 
     /** The launcher, the splash, then the main screen, which opens on the video tab. */
     public static MainActivity start() {
+        clicksOn();
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         AppRunner.follow();
         AppRunner.wait(Duration.ofSeconds(3));
@@ -51,6 +54,20 @@ public final class VideoScreens {
             // what the start asked for besides (permissions, an offered upgrade)
         }
         return main;
+    }
+
+    /**
+     * ButterKnife's tap debounce is a static flag that a runnable, posted at each tap, turns back on. A test of this JVM
+     * that ended before that runnable ran leaves every later ButterKnife tap dead; a new process starts with it on.
+     */
+    private static void clicksOn() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** From the video tab: a category tab, then a poster of its grid opens the video's page. */
@@ -109,7 +126,6 @@ public final class VideoScreens {
         ((EditText) login.findViewById(R.id.psd)).setText(password);
         login.findViewById(R.id.login).performClick();
         AppRunner.settle();
-        System.out.println("DBGLOGIN " + login.getClass() + " finishing=" + login.isFinishing() + " texts=" + AppRunner.visibleTexts(login) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialog=" + (org.robolectric.shadows.ShadowDialog.getLatestDialog() == null ? null : AppRunner.visibleTexts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())));
     }
 
     /** Taps the view that shows this text (or the nearest ancestor that takes the tap). */
