@@ -24,11 +24,9 @@ import android.widget.TextView;
 import com.lorvovel.shinecon.AppRunner;
 import com.lorvovel.shinecon.R;
 import com.lorvovel.shinecon.ui.MainActivity;
-import com.lorvovel.shinecon.ui.WelcomeActivity;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -46,10 +44,7 @@ public final class VideoScreens {
     /** The launcher, the splash, then the main screen, which opens on the video tab. */
     public static MainActivity start() {
         clicksOn();
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        AppRunner.follow();
-        AppRunner.wait(Duration.ofSeconds(3));
-        MainActivity main = AppRunner.follow();
+        MainActivity main = AppRunner.startFromLauncher();
         while (AppRunner.nextStarted() != null) {
             // what the start asked for besides (permissions, an offered upgrade)
         }
