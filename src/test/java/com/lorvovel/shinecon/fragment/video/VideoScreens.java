@@ -25,7 +25,6 @@ import com.lorvovel.shinecon.AppRunner;
 import com.lorvovel.shinecon.R;
 import com.lorvovel.shinecon.ui.MainActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -43,26 +42,11 @@ public final class VideoScreens {
 
     /** The launcher, the splash, then the main screen, which opens on the video tab. */
     public static MainActivity start() {
-        clicksOn();
         MainActivity main = AppRunner.startFromLauncher();
         while (AppRunner.nextStarted() != null) {
             // what the start asked for besides (permissions, an offered upgrade)
         }
         return main;
-    }
-
-    /**
-     * ButterKnife's tap debounce is a static flag that a runnable, posted at each tap, turns back on. A test of this JVM
-     * that ended before that runnable ran leaves every later ButterKnife tap dead; a new process starts with it on.
-     */
-    private static void clicksOn() {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** From the video tab: a category tab, then a poster of its grid opens the video's page. */
