@@ -123,6 +123,7 @@ final class PlayApi {
             tabs.add(c);
         }
         cfg.add("configs", tabs);
+        cfg.addProperty("photoswtich", Json.i(cfg.getAsJsonObject("photoswtich"), r.lang()));  // cn: the web page
         return model(cfg);
     }
 
@@ -329,11 +330,18 @@ final class PlayApi {
 
     // ---- home page (ad banner, attribute tabs, mixed rows) ----
 
+    /** ispano 1: the splash's panorama ad, in the old {status, msg, entity, entitylist} shape; else the banner. */
     private static JsonObject adlist(Req r) {
+        boolean pano = r.p("ispano").equals("1");
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject a : r.d.list("homeads")) {
-            items.add(obj("id", s(a, "id"), "title", s(a, "title"), "picurl", s(a, "picurl"),
-                    "weburl", r.d.page(s(a, "page")), "classname", s(a, "classname")));
+            if (Json.i(a, "ispano") == (pano ? 1 : 0)) {
+                items.add(obj("id", s(a, "id"), "title", s(a, "title"), "picurl", s(a, "picurl"),
+                        "weburl", r.d.page(s(a, "page")), "classname", s(a, "classname")));
+            }
+        }
+        if (pano) {
+            return Json.old(obj("picurlprefix", r.d.imgPrefix()), items);
         }
         return ok(listEntity(r.d, items, Data.page(items, 1, Math.max(1, items.size())), ""));
     }

@@ -155,6 +155,8 @@ public final class StubServer {
                 status = send(ex, 200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("h5/")) {
                 status = sendPage(ex, path.substring(3));
+            } else if (path.equals("app/v2/go/go.php")) {
+                status = sendPanoList(ex);
             } else if (path.equals("auth/confirm")) {
                 String text;
                 synchronized (data) {
@@ -277,6 +279,21 @@ public final class StubServer {
         }
         return sendHtml(ex, 200, Json.s(o, "title"), "<img src=\"" + data.url(image) + "\" style=\"width:100%\"/><p>"
                 + esc(text) + "</p>");
+    }
+
+    /** app/v2/go/go.php?act=panoimgList: the panorama tab's web page; a tap opens the panorama through window.android. */
+    private int sendPanoList(HttpExchange ex) throws IOException {
+        StringBuilder body = new StringBuilder();
+        synchronized (data) {
+            for (JsonObject p : data.list("panoimages")) {
+                String id = Json.s(p, "id");
+                body.append("<p onclick=\"android.openWebView('").append(data.host).append("h5/pano/").append(id).append("','")
+                        .append(id).append("','").append(esc(Json.s(p, "title"))).append("')\"><img src=\"")
+                        .append(data.url(Json.s(p, "picurl"))).append("\" style=\"width:100%\"/>").append(esc(Json.s(p, "title")))
+                        .append("</p>");
+            }
+        }
+        return sendHtml(ex, 200, "Panoramas", body.toString());
     }
 
     private static int sendHtml(HttpExchange ex, int status, String title, String body) throws IOException {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -97,6 +98,20 @@ public final class AppRunner {
         until(() -> splash.findViewById(R.id.logo).getVisibility() == View.GONE);
         wait(Duration.ofSeconds(3));
         return follow();
+    }
+
+    /** Taps the main screen's tab of this name, as a person does, and settles. */
+    public static void tapTab(Activity main, String name) {
+        TabLayout tabs = main.findViewById(R.id.tablayout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TextView label = tabs.getTabAt(i).getCustomView().findViewById(R.id.item_name);
+            if (name.contentEquals(label.getText())) {
+                ((ViewGroup) tabs.getChildAt(0)).getChildAt(i).performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + name);
     }
 
     /** The texts a person sees on the screen of this activity, in layout order. */

@@ -3,9 +3,10 @@ package com.lorvovel.shinecon.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class MainConfig implements Parcelable {
+public class MainConfig implements Parcelable, Serializable {
 
     public static final Parcelable.Creator<MainConfig> CREATOR = new Parcelable.Creator<MainConfig>() {
         // 重写接口中的createFromParcel方法，该方法将决定如何去读取刚刚传递过来的MainConfig类

@@ -3,7 +3,9 @@ package com.lorvovel.shinecon.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class ModelConfig implements Parcelable {
+import java.io.Serializable;
+
+public class ModelConfig implements Parcelable, Serializable {
     public static final Parcelable.Creator<ModelConfig> CREATOR = new Parcelable.Creator<ModelConfig>() {
         @Override
         public ModelConfig createFromParcel(Parcel parcel) {

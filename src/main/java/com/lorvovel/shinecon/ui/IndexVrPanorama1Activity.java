@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Parcelable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -136,6 +137,8 @@ public class IndexVrPanorama1Activity extends BaseActivity implements GLPanorama
             // mainConfig stays null unless ret is "0". MainActivity then gets no "config" extra.
             if (TextUtils.equals(baseModel.getRet(), "0")) {//成功
                 mainConfig = baseModel.getEntity();
+                // MainActivity falls back to it when restarted without a config.
+                SPUtil.saveObjectToShare("mainConfig", mainConfig);
             }
         } else if (requestId == 3) {
             // Readers of this setting must use the same key spelling, "swtich_ad".
@@ -255,7 +258,7 @@ public class IndexVrPanorama1Activity extends BaseActivity implements GLPanorama
             time.setText("0");
             Intent intent = new Intent(IndexVrPanorama1Activity.this, MainActivity.class);
             if (mainConfig != null) {
-                intent.putExtra("config", mainConfig);
+                intent.putExtra("config", (Parcelable) mainConfig);
             }
             startActivity(intent);
             IndexVrPanorama1Activity.this.finish();
@@ -342,7 +345,7 @@ public class IndexVrPanorama1Activity extends BaseActivity implements GLPanorama
         MobclickAgent.onEvent(this, "ad");
         Intent intent1 = new Intent(this, MainActivity.class);
         if (mainConfig != null) {
-            intent1.putExtra("config", mainConfig);
+            intent1.putExtra("config", (Parcelable) mainConfig);
         }
         // MainActivity is started before the web page so that it sits beneath it, and leaving the
         // page returns to it.

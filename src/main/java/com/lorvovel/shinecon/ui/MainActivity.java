@@ -33,6 +33,7 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 import com.lorvovel.shinecon.R;
+import com.lorvovel.shinecon.contant.Constants;
 import com.lorvovel.shinecon.dialog.UpgradeDialog;
 import com.lorvovel.shinecon.entity.MainConfig;
 import com.lorvovel.shinecon.entity.ModelConfig;
@@ -41,6 +42,7 @@ import com.lorvovel.shinecon.entity.Upgrade;
 import com.lorvovel.shinecon.fragment.WebFragment;
 import com.lorvovel.shinecon.fragment.apply.ApplyFragment;
 import com.lorvovel.shinecon.fragment.community.CommunityFragment;
+import com.lorvovel.shinecon.fragment.recomment.RecommentFragment;
 import com.lorvovel.shinecon.fragment.user.UserCenterFragment;
 import com.lorvovel.shinecon.fragment.video.CinemaFragment;
 import com.lorvovel.shinecon.ui.base.BaseActivity;
@@ -285,7 +287,9 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
                 } else if (TextUtils.equals(modelConfig.getNumbering(), "4")) {
                     WebFragment fragment = new WebFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putString("url", "");
+                    bundle.putString("url", Constants.cnServerurl + "app/v2/go/go.php?act=panoimgList");
+                    bundle.putInt("photoswitch", cfg.getPhotoswtich());
+                    bundle.putString("title", cfg.getPhotosTile());
                     fragment.setArguments(bundle);
                     fragmentList.add(fragment);
                 } else if (TextUtils.equals(modelConfig.getNumbering(), "7")) {
@@ -294,10 +298,9 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
                 } else if (TextUtils.equals(modelConfig.getNumbering(), "8")) {
                     CommunityFragment fragment = new CommunityFragment();
                     fragmentList.add(fragment);
-                } else {
-                    // An unknown numbering keeps its slot empty, so the tabs after it still find
-                    // their fragments; selecting it changes nothing.
-                    fragmentList.add(null);
+                } else if (TextUtils.equals(modelConfig.getNumbering(), "1")) {
+                    RecommentFragment fragment = new RecommentFragment();
+                    fragmentList.add(fragment);
                 }
             }
             // The listener is added before the tabs so that it fires when TabLayout selects the

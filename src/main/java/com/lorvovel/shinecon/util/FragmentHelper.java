@@ -45,7 +45,9 @@ public class FragmentHelper {
 		mFragments.add(new CinemaFragment());
 		Fragment fragment1 = new WebFragment();
 		Bundle bundle1 = new Bundle();
-		bundle1.putString("url", "");
+		bundle1.putString("url", Constants.cnServerurl + "app/v2/go/go.php?act=panoimgList");
+		bundle1.putInt("photoswitch", index);
+		bundle1.putString("title", title);
 		fragment1.setArguments(bundle1);
 		mFragments.add(fragment1);
 		mFragments.add(new CommunityFragment());

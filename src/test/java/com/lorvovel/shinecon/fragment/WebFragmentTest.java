@@ -8,18 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.lorvovel.shinecon.AppRunner;
 import com.lorvovel.shinecon.R;
 import com.lorvovel.shinecon.contant.Constants;
-import com.lorvovel.shinecon.fragment.video.CinemaFragment;
+import com.lorvovel.shinecon.fragment.recomment.RecommentFragment;
 import com.lorvovel.shinecon.ui.MainActivity;
 import com.lorvovel.shinecon.ui.resource.SearchImageActivity;
 
@@ -36,7 +33,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** W1: the panorama tab, with its picture list (photoswitch 0) or its web page (photoswitch 1). */
+/** The panorama tab, with its picture list (photoswitch 0) or its web page (photoswitch 1). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebFragmentTest.PageLoads.class)
 public class WebFragmentTest {
@@ -54,19 +51,6 @@ public class WebFragmentTest {
         }
     }
 
-    static void tapTab(MainActivity main, String name) {
-        TabLayout tabs = main.findViewById(R.id.tablayout);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            TextView label = tabs.getTabAt(i).getCustomView().findViewById(R.id.item_name);
-            if (name.contentEquals(label.getText())) {
-                ((ViewGroup) tabs.getChildAt(0)).getChildAt(i).performClick();
-                AppRunner.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no tab " + name);
-    }
-
     static Fragment shown(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f.getId() == R.id.home_container && !f.isHidden()) {
@@ -79,10 +63,10 @@ public class WebFragmentTest {
     @Test
     public void panoramaTabShowsThePicturesUnderItsTitleSearchesAndGoesBack() {
         MainActivity main = AppRunner.startFromLauncher();
-        tapTab(main, "Panorama");
+        AppRunner.tapTab(main, "Panorama");
         View web = shown(main).getView();
         List<String> texts = AppRunner.visibleTexts(web);
-        assertEquals(main.getString(R.string.qjt), texts.get(0));
+        assertEquals("Panoramas", texts.get(0));    // the server's title
         assertTrue(texts.toString(), texts.contains("Mountain Sunrise") && texts.contains("City at Night"));
         assertEquals(View.GONE, web.findViewById(R.id.web).getVisibility());
 
@@ -96,21 +80,18 @@ public class WebFragmentTest {
 
         web.findViewById(R.id.back).performClick();
         AppRunner.settle();
-        assertEquals(CinemaFragment.class, shown(main).getClass());
+        assertEquals(RecommentFragment.class, shown(main).getClass());
         assertFalse(main.isFinishing());
     }
 
     @Test
+    @Config(qualifiers = "zh-rCN")
     public void photoswitchOneLoadsThePageWithTheBaseParamsUnderALoadingDialog() {
+        // the server gives the Chinese tab bar photoswitch 1
         MainActivity main = AppRunner.startFromLauncher();
         String page = Constants.cnServerurl + "app/v2/go/go.php?act=panoimgList";
-        WebFragment fragment = new WebFragment();
-        Bundle args = new Bundle();
-        args.putString("url", page);
-        args.putInt("photoswitch", 1);
-        fragment.setArguments(args);
-        main.getSupportFragmentManager().beginTransaction().add(R.id.home_container, fragment).commitNow();
-        AppRunner.settle();
+        AppRunner.tapTab(main, "全景");
+        Fragment fragment = shown(main);
 
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.ll_header).getVisibility());
         WebView web = (WebView) ((ViewGroup) fragment.getView().findViewById(R.id.tbsContent)).getChildAt(0);
@@ -119,7 +100,7 @@ public class WebFragmentTest {
         assertTrue(loaded.toString(), loaded.toString().startsWith(page + "&"));
         assertEquals("panoimgList", loaded.getQueryParameter("act"));
         assertEquals("android", loaded.getQueryParameter("type"));
-        assertEquals("en", loaded.getQueryParameter("language"));
+        assertEquals("cn", loaded.getQueryParameter("language"));
         assertEquals(main.getPackageName(), loaded.getQueryParameter("app_id"));
         // then the page hears of the fragment's life
         assertEquals("javascript:onCreateWEB()", loads.urls.get(1));

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.os.Process;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -26,6 +27,7 @@ import com.lorvovel.shinecon.entity.MainConfig;
 import com.lorvovel.shinecon.fragment.WebFragment;
 import com.lorvovel.shinecon.fragment.apply.ApplyFragment;
 import com.lorvovel.shinecon.fragment.community.CommunityFragment;
+import com.lorvovel.shinecon.fragment.recomment.RecommentFragment;
 import com.lorvovel.shinecon.fragment.user.UserCenterFragment;
 import com.lorvovel.shinecon.fragment.video.CinemaFragment;
 import com.lorvovel.shinecon.ui.play.ProLoadImageActivity;
@@ -41,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,7 +88,7 @@ public class MainActivityTest {
 
     private static Intent intent(MainConfig config) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        return config == null ? intent : intent.putExtra("config", config);
+        return config == null ? intent : intent.putExtra("config", (Parcelable) config);
     }
 
     private static TabLayout tabs(MainActivity main) {
@@ -132,10 +135,10 @@ public class MainActivityTest {
 
     @Test
     public void eachNumberingShowsItsPartAndTwoOpensTheVrLauncher() {
-        MainActivity main = start(config(0, 1, tab("5", "Video"), tab("7", "Me"), tab("2", "VR"), tab("9", "Later"),
+        MainActivity main = start(config(0, 1, tab("5", "Video"), tab("7", "Me"), tab("2", "VR"), tab("1", "Home"),
                 tab("4", "Panorama"), tab("6", "Apps"), tab("8", "Community")));
         assertEquals(View.VISIBLE, tabs(main).getVisibility());
-        assertEquals("[Video, Me, VR, Later, Panorama, Apps, Community]", tabNames(main).toString());
+        assertEquals("[Video, Me, VR, Home, Panorama, Apps, Community]", tabNames(main).toString());
         assertEquals(CinemaFragment.class, shown(main));
         next();
 
@@ -144,9 +147,8 @@ public class MainActivityTest {
         tap(main, 2);
         assertEquals(ProLoadImageActivity.class.getName(), next().getComponent().getClassName());
         assertEquals(UserCenterFragment.class, shown(main));
-        // an unknown numbering: its tab changes nothing, and the tabs after it still find their parts
         tap(main, 3);
-        assertEquals(UserCenterFragment.class, shown(main));
+        assertEquals(RecommentFragment.class, shown(main));
         assertNull(next());
         tap(main, 4);
         assertEquals(WebFragment.class, shown(main));
@@ -231,8 +233,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aNewLocaleCountryRestartsTheRunningMainActivity() {
-        ActivityController<MainActivity> controller = launch(null);
+    public void aNewLocaleCountryRestartsTheRunningMainActivityWithTheServersTabs() {
+        // from the launcher: the splash hands on the server's tabs (and stores them)
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        IndexVrPanorama1Activity splash = AppRunner.follow();
+        AppRunner.until(() -> splash.findViewById(R.id.logo).getVisibility() == View.GONE);
+        AppRunner.wait(Duration.ofSeconds(3));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next()).setup();
+        AppRunner.settle();
+        List<String> servers = tabNames(controller.get());
+        assertEquals("Home", servers.get(0));
         assertEquals("us", SPUtil.getString("country"));
         assertNull(next());
 
@@ -253,7 +263,7 @@ public class MainActivityTest {
         assertFalse(fresh.getBooleanExtra("finish", false));
         MainActivity main = AppRunner.start(MainActivity.class, fresh);
         assertFalse(main.isFinishing());
-        assertNull(next());
+        assertEquals(servers, tabNames(main));
     }
 
     @Test

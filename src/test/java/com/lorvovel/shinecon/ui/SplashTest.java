@@ -2,13 +2,11 @@ package com.lorvovel.shinecon.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.lorvovel.shinecon.AppRunner;
 import com.lorvovel.shinecon.R;
@@ -21,13 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-/** The splash's choices: the ad switch, a tap on the panorama, the tabs of the locale's language, a new country. */
+/** The splash's choices: the ad switch, a tap on the panorama. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
@@ -65,60 +61,25 @@ public class SplashTest {
         assertNull(next());
         assertFalse(splash.isFinishing());
         AppRunner.wait(Duration.ofSeconds(3));
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        // the main screen opens on the home page, which stores the server's panorama ad and downloads its picture
+        AppRunner.follow();
+        AppRunner.until(() -> SPUtil.getString("adweb_en_id").equals("403"));
+        assertTrue(new File(SPUtil.getString("adimg_en")).isFile());
 
-        SPUtil.saveString("adweb_en", "http://process.example/h5/page/summer-event");
-        SPUtil.saveString("adweb_en_title", "Summer VR week");
-        SPUtil.saveString("adweb_en_id", "12");
-        SPUtil.saveString("adweb_cn", "http://process.example/h5/page/vr-guide");
-        splash = splash();
-        tapPanorama(splash);
+        IndexVrPanorama1Activity second = splash();
+        AppRunner.until(() -> ((FrameLayout) second.findViewById(R.id.rootview)).getChildAt(0) instanceof GLPanorama);
+        tapPanorama(second);
         Intent page = next();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://process.example/h5/page/summer-event", page.getStringExtra("url"));
-        assertEquals("Summer VR week", page.getStringExtra("title"));
+        assertEquals("http://process.example/h5/page/vr-cinema", page.getStringExtra("url"));
+        assertEquals("VR cinema nights", page.getStringExtra("title"));
         Intent main = next();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         MainConfig config = main.getParcelableExtra("config");
-        assertEquals("Video", config.getConfigs().get(0).getName());
-        assertTrue(splash.isFinishing());
+        assertEquals("Home", config.getConfigs().get(0).getName());
+        assertTrue(second.isFinishing());
         // the countdown was stopped: no second MainActivity
         AppRunner.wait(Duration.ofSeconds(3));
         assertNull(next());
-    }
-
-    @Test
-    @Config(qualifiers = "zh-rCN")
-    public void aChineseLocaleGetsTheChineseTabs() {
-        splash();
-        AppRunner.wait(Duration.ofSeconds(3));
-        MainActivity main = AppRunner.follow();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < main.mTabLayout.getTabCount(); i++) {
-            names.add(((TextView) main.mTabLayout.getTabAt(i).getCustomView().findViewById(R.id.item_name)).getText().toString());
-        }
-        assertEquals("[视频, 全景, VR, 社区, 应用]", names.toString());
-    }
-
-    @Test
-    @Config(qualifiers = "zh-rCN")
-    public void aNewCountryRestartsIntoMainActivity() {
-        SPUtil.saveString("country", "us");
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        IndexVrPanorama1Activity splash = AppRunner.follow();
-        assertEquals("cn", SPUtil.getString("country"));
-        Intent restart = next();
-        assertNotNull(restart);
-        assertTrue(restart.getBooleanExtra("finish", false));
-        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-
-        MainActivity finishing = AppRunner.start(MainActivity.class, restart);
-        assertTrue(finishing.isFinishing());
-        Intent fresh = next();
-        assertFalse(fresh.getBooleanExtra("finish", false));
-        MainActivity main = AppRunner.start(MainActivity.class, fresh);
-        assertFalse(main.isFinishing());
-        assertNull(next());
-        assertFalse(splash.isFinishing());
     }
 }

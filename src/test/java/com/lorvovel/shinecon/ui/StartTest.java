@@ -43,7 +43,7 @@ public class StartTest {
         assertNotNull(config);
         List<String> names = tabNames(main);
         assertEquals(config.getConfigs().size(), names.size());
-        assertEquals("Video", names.get(0));
+        assertEquals("Home", names.get(0));
         assertTrue(names.contains("Community"));
     }
 

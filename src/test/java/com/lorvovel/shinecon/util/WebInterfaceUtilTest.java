@@ -14,7 +14,7 @@ import android.webkit.WebView;
 
 import com.lorvovel.shinecon.AppRunner;
 import com.lorvovel.shinecon.R;
-import com.lorvovel.shinecon.fragment.video.CinemaFragment;
+import com.lorvovel.shinecon.fragment.recomment.RecommentFragment;
 import com.lorvovel.shinecon.ui.MainActivity;
 import com.lorvovel.shinecon.ui.VrWebViewActivity;
 import com.lorvovel.shinecon.ui.play.bdplayer.VideoPlayerInBDPlayerActivity;
@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** K10: what a page in the panorama tab calls on window.android reaches the app. */
+/** What a page in the panorama tab calls on window.android reaches the app. */
 @RunWith(RobolectricTestRunner.class)
 public class WebInterfaceUtilTest {
 
@@ -32,7 +32,7 @@ public class WebInterfaceUtilTest {
     public void thePanoramaPagesCallsReachTheApp() {
         MainActivity main = AppRunner.startFromLauncher();
         TabLayout tabs = main.findViewById(R.id.tablayout);
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
         AppRunner.settle();
         while (AppRunner.nextStarted() != null) {
             // what the start left behind
@@ -72,6 +72,6 @@ public class WebInterfaceUtilTest {
                 shown = f.getClass();
             }
         }
-        assertEquals(CinemaFragment.class, shown);
+        assertEquals(RecommentFragment.class, shown);
     }
 }

@@ -144,8 +144,8 @@ public class RecommentFragment extends BaseFragment implements OnBannerListener,
     }
 
     /**
-     * Results come back through onTaskResult by request code: 5 is the switch, 3 is the banner and
-     * 6 is the categories. Request 20 uploads a stored error log.
+     * Results come back through onTaskResult by request code: 5 is the switch, 2 is the panorama
+     * ad, 3 is the banner and 6 is the categories. Request 20 uploads a stored error log.
      */
     private void getdata(){
         MobclickAgent.onEvent(getContext(),"main");
@@ -185,6 +185,8 @@ public class RecommentFragment extends BaseFragment implements OnBannerListener,
         list2.add(timestamp2);
         map2.put("signature",StringSortSignUtil.sign(list2));
         map2.put("timestamp",timestamp2);
+        // Request 2 is the panorama ad (ispano 1), sent before map2 becomes the banner request.
+        postProcess(2,"api/play/adlist",map2,false);
         map2.put(" ispano","0");
         map2.put(" isbanner","1");
         postProcess(3,"api/play/adlist",map2,true);

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,12 +34,11 @@ import okhttp3.Request;
 @RunWith(RobolectricTestRunner.class)
 public class ImageFragmentTest {
 
-    private static MainActivity openPanoramaTab() {
+    /** The picture list of the panorama tab, from the launcher. */
+    private static RecyclerView openPanoramaTab() {
         MainActivity main = AppRunner.startFromLauncher();
-        TabLayout tabs = main.findViewById(R.id.tablayout);
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
-        AppRunner.settle();
-        return main;
+        AppRunner.tapTab(main, "Panorama");
+        return main.getSupportFragmentManager().findFragmentById(R.id.home_container).getView().findViewById(R.id.recyclerview);
     }
 
     private static View row(RecyclerView list, String title) {
@@ -84,8 +82,7 @@ public class ImageFragmentTest {
 
     @Test
     public void picturesPageOnAndATapCountsThePlayAndOpensThePicturesPage() throws Exception {
-        MainActivity main = openPanoramaTab();
-        RecyclerView list = main.findViewById(R.id.recyclerview);
+        RecyclerView list = openPanoramaTab();
         // a page of 4 and the footer that asks for the next one
         assertEquals(5, list.getAdapter().getItemCount());
         list.scrollToPosition(4);
@@ -116,11 +113,10 @@ public class ImageFragmentTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        MainActivity main = openPanoramaTab();
-        RecyclerView list = main.findViewById(R.id.recyclerview);
+        RecyclerView list = openPanoramaTab();
         assertEquals(0, list.getAdapter().getItemCount());
         View error = find((View) list.getParent(), NetErrorView.class);
-        assertTrue(AppRunner.visibleTexts(error).contains(main.getString(R.string.net_error)));
+        assertTrue(AppRunner.visibleTexts(error).contains(list.getContext().getString(R.string.net_error)));
 
         shadowOf(cm).setActiveNetworkInfo(online);
         error.performClick();

@@ -44,13 +44,15 @@ public class RecommentFragmentTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** The home page shown on the main screen, as a host shows it. */
+    /** From the launcher: the home page is the first tab of the server's tab bar. */
     private static RecommentFragment home() {
-        MainActivity main = AppRunner.start(MainActivity.class, new Intent());
-        RecommentFragment home = new RecommentFragment();
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.home_container, home).commitNow();
-        AppRunner.settle();
-        return home;
+        MainActivity main = AppRunner.startFromLauncher();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RecommentFragment && !f.isHidden()) {
+                return (RecommentFragment) f;
+            }
+        }
+        throw new AssertionError("no home page");
     }
 
     private static Intent next(Class<?> screen) {
@@ -134,6 +136,8 @@ public class RecommentFragmentTest {
 
     @Test
     public void theSearchChooserOpensTheMatchingSearchAndOfflineTheRetryLoads() {
+        home();
+        // the next start is offline: the splash gets no tabs, the main screen shows the stored ones
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);

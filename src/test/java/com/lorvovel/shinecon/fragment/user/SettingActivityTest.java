@@ -49,6 +49,7 @@ public class SettingActivityTest {
         assertNotNull(splash);
         AppRunner.wait(Duration.ofSeconds(3));
         MainActivity main = AppRunner.follow();
+        AppRunner.tapTab(main, "Video");
         File cache = RuntimeEnvironment.getApplication().getCacheDir();
         Files.write(new File(cache, "page.tmp").toPath(), new byte[5 * 1024 * 1024]);
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Parcelable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -56,7 +57,7 @@ public class UserCenterFragmentTest {
         }
         assertEquals(200, c.getResponseCode());
 
-        Intent intent = new Intent().putExtra("config", new Gson().fromJson(CONFIG, MainConfig.class));
+        Intent intent = new Intent().putExtra("config", (Parcelable) new Gson().fromJson(CONFIG, MainConfig.class));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         AppRunner.settle();
         MainActivity main = controller.get();

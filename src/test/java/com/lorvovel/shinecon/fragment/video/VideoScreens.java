@@ -40,9 +40,10 @@ public final class VideoScreens {
     private VideoScreens() {
     }
 
-    /** The launcher, the splash, then the main screen, which opens on the video tab. */
+    /** The launcher, the splash, then the main screen's video tab. */
     public static MainActivity start() {
         MainActivity main = AppRunner.startFromLauncher();
+        AppRunner.tapTab(main, main.getString(R.string.video));
         while (AppRunner.nextStarted() != null) {
             // what the start asked for besides (permissions, an offered upgrade)
         }

@@ -125,7 +125,7 @@ public class VrBitmapActivityTest {
         TabLayout tabs = main.findViewById(R.id.tablayout);
         // animations off on this device: idling the looper would run the endless phone animation, and the clock with it
         ValueAnimator.setDurationScale(0f);
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(3).performClick();
         ProLoadImageActivity countdown = AppRunner.follow();
         TextView left = countdown.findViewById(R.id.use);
         assertEquals("4s", left.getText().toString());

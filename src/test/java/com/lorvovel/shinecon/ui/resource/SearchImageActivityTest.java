@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -73,13 +71,11 @@ public class SearchImageActivityTest {
     @Test
     public void thePanoramaTabsSearchFindsPicturesByTypedHotOrEarlierWords() {
         MainActivity main = AppRunner.startFromLauncher();
-        TabLayout tabs = main.findViewById(R.id.tablayout);
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
-        AppRunner.settle();
+        AppRunner.tapTab(main, "Panorama");
         while (AppRunner.nextStarted() != null) {
             // what came before
         }
-        main.findViewById(R.id.search).performClick();
+        main.getSupportFragmentManager().findFragmentById(R.id.home_container).getView().findViewById(R.id.search).performClick();
         SearchImageActivity search = AppRunner.follow();
 
         RecyclerView hot = search.findViewById(R.id.v_recyclerview);

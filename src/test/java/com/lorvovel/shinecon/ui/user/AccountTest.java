@@ -172,6 +172,7 @@ public class AccountTest {
     public void userCentreFromTheVideoTabLogsInAndOut() throws Exception {
         String phone = newPhoneUser("first123");
         MainActivity main = AppRunner.startFromLauncher();
+        AppRunner.tapTab(main, "视频");
         main.findViewById(R.id.user_icon).performClick();
         ActivityController<UserCenterActivity> controller =
                 Robolectric.buildActivity(UserCenterActivity.class, AppRunner.nextStarted()).setup();

@@ -54,6 +54,7 @@ public class FavArticlesActivityTest {
     /** The video tab's user icon opens the user centre. */
     private static UserCenterActivity openUserCentre() {
         MainActivity main = AppRunner.startFromLauncher();
+        AppRunner.tapTab(main, "Video");
         main.findViewById(R.id.user_icon).performClick();
         return AppRunner.follow();
     }

@@ -98,6 +98,7 @@ public class LocationActivityTest {
         video("Gone", 30000, 2000, false);
 
         MainActivity main = AppRunner.startFromLauncher();
+        AppRunner.tapTab(main, "Video");
         main.findViewById(R.id.btn_drop).performClick();
         AppRunner.settle();
         RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
