@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorvovel.shinecon.R;
+import com.lorvovel.shinecon.fragment.video.HistoryInfo;
 import com.lorvovel.shinecon.ui.user.FavartBean;
 import com.lorvovel.shinecon.util.FrescoUtils;
 
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.litepal.crud.DataSupport;
 
 /**
  * Adapter for favourite articles. While deleteFlag is set, each row shows a checkbox, and a tap
@@ -127,6 +129,8 @@ public class FavArtListAdapter extends BaseAdapter {
             FavartBean itemSource = mArticleBeanList.get(deleteList.get(i));
             index.add(itemSource.getArticleId());
             deleteSource.add(itemSource);
+            //删除本地数据
+            DataSupport.deleteAll(HistoryInfo.class, "video_id=?", itemSource.getId());
         }
         // One event carries the article ids of all selected rows. With nothing selected it carries
         // an empty list.

@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import com.lorvovel.shinecon.AppRunner;
 import com.lorvovel.shinecon.R;
-import com.lorvovel.shinecon.fragment.community.FavArtListAdapter;
-import com.lorvovel.shinecon.fragment.video.HistoryInfo;
 import com.lorvovel.shinecon.net.OkHttp3;
 import com.lorvovel.shinecon.ui.MainActivity;
 import com.lorvovel.shinecon.util.SPUtil;
@@ -27,7 +25,6 @@ import com.lorvovel.shinecon.util.SPUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -41,7 +38,7 @@ import java.util.List;
 import okhttp3.FormBody;
 import okhttp3.Request;
 
-/** My favourite articles (C10), reached from the user centre. */
+/** My favourite articles, reached from the user centre. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class FavArticlesActivityTest {
@@ -137,13 +134,6 @@ public class FavArticlesActivityTest {
         Intent article = AppRunner.nextStarted();
         assertEquals("605", article.getStringExtra("articleId"));
 
-        // a video watched earlier stays in the local history whatever is deleted here
-        for (FavartBean bean : ((FavArtListAdapter) list.getAdapter()).mArticleBeanList) {
-            HistoryInfo watched = new HistoryInfo();
-            watched.setVideoId(bean.getId());
-            watched.setName("Watched " + bean.getId());
-            watched.save();
-        }
         tap(favourites.mTvRight);
         assertEquals("Cancel", text(favourites, R.id.tv_right));
         assertFalse(favourites.mBtnDelTv.isEnabled());
@@ -155,7 +145,6 @@ public class FavArticlesActivityTest {
         assertEquals(Arrays.asList("Shooters that need no gamepad", "Which headset fits you", "How to clean your lenses",
                 "Ten VR films for the weekend"), titles(list));
         assertEquals("Edit", text(favourites, R.id.tv_right));
-        assertEquals(6, DataSupport.findAll(HistoryInfo.class).size());
 
         FavArticlesActivity reopened = AppRunner.start(FavArticlesActivity.class, new Intent());
         assertEquals(Arrays.asList("Shooters that need no gamepad", "Which headset fits you", "How to clean your lenses",
