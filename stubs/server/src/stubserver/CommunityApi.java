@@ -264,15 +264,13 @@ final class CommunityApi {
                 "comment_num", String.valueOf(commentsOf(r.d, DISCUSSION, id).size()));
     }
 
-    /** discuss_type "new": newest first; "hot": by reads, likes and comments; "open": the newest of those not yet commented. */
+    /** discuss_type "new": newest first; "hot": by reads, likes and comments. */
     private static JsonObject discusslist(Req r) {
         List<JsonObject> all = r.d.list("discussions");
         List<JsonObject> order;
         if ("hot".equals(r.p("discuss_type"))) {
             order = Data.sorted(all, Comparator.comparingInt((JsonObject d) -> Json.i(d, "read_num")
                     + 10 * votes(r.d, DISCUSSION, s(d, "id")) + 5 * commentsOf(r.d, DISCUSSION, s(d, "id")).size()).reversed());
-        } else if ("open".equals(r.p("discuss_type"))) {
-            order = newest(Data.filter(all, d -> commentsOf(r.d, DISCUSSION, s(d, "id")).isEmpty()));
         } else {
             order = newest(all);
         }

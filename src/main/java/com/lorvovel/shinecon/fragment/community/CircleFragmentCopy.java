@@ -55,8 +55,8 @@ public class CircleFragmentCopy extends BaseFragment implements NetErrorView.Net
     private List<CircleCat> listTag; //当前标签栏tag列表
 
     /**
-     * These arrays are read by tab index in initTab; tabs past their end start over at the first
-     * icon.
+     * These arrays are read by tab index in initTab, so both need at least as many entries as
+     * there are titles.
      */
     private int[] mIconUnselectIds = {
             R.drawable.hot_circle, R.drawable.news_circle};
@@ -82,7 +82,7 @@ public class CircleFragmentCopy extends BaseFragment implements NetErrorView.Net
         initFragment();
         // initFragment runs first so that the adapter set below finds fragmentList filled.
         for (int i = 0; i < titles.length; i++) {
-            mTabEntities.add(new TabEntity(titles[i], mIconSelectIds[i % mIconSelectIds.length], mIconUnselectIds[i % mIconUnselectIds.length]));
+            mTabEntities.add(new TabEntity(titles[i], mIconSelectIds[i], mIconUnselectIds[i]));
         }
         mViewpager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
         // Must follow setAdapter, since tl_2 moves the pager to item 0.
@@ -97,7 +97,7 @@ public class CircleFragmentCopy extends BaseFragment implements NetErrorView.Net
                 case 0:
                     fragmentList[i] = new NewestFragment();
                     break;
-                default:
+                case 1:
                     fragmentList[i] = new PopularFragment();
                     break;
             }

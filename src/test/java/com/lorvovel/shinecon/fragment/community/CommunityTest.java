@@ -55,7 +55,7 @@ import java.util.List;
 import okhttp3.FormBody;
 import okhttp3.Request;
 
-/** The community tab: square, likes, articles, comments, favourites, circle and discussions (C1-C9). */
+/** The community tab: square, likes, articles, comments, favourites, circle and discussions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class CommunityTest {
@@ -180,7 +180,7 @@ public class CommunityTest {
         AppRunner.settle();
     }
 
-    // ---- C1 ----
+    // ---- the community tab and its categories ----
 
     @Test
     public void communityTabHasOneTabPerServerCategory() {
@@ -196,7 +196,7 @@ public class CommunityTest {
         assertTrue(((PagerFragmentAdapter) pager.getAdapter()).getItem(2) instanceof AttentionFragment);
     }
 
-    // ---- C2 ----
+    // ---- the square ----
 
     private static ViewPager bannerPager(SquareFragment square) {
         return (ViewPager) square.mConbanner.getChildAt(0);
@@ -283,10 +283,10 @@ public class CommunityTest {
         online.run();
         circle.netErrorView.performClick();
         AppRunner.settle();
-        assertEquals(Arrays.asList("Newest", "Popular", "Unanswered"), AppRunner.visibleTexts(circle.mTabLayout));
+        assertEquals(Arrays.asList("Newest", "Popular"), AppRunner.visibleTexts(circle.mTabLayout));
     }
 
-    // ---- C3 ----
+    // ---- liking an article in a list ----
 
     private static TextView likes(ListView list, String title) {
         return row(list, R.id.title, title).findViewById(R.id.square_thumbs);
@@ -324,7 +324,7 @@ public class CommunityTest {
         assertEquals(LoginActivity.class.getName(), AppRunner.nextStarted().getComponent().getClassName());
     }
 
-    // ---- C4 ----
+    // ---- articles by topic ----
 
     @Test
     public void aTopicOpensItsArticlesBesideTheNewest() {
@@ -349,7 +349,7 @@ public class CommunityTest {
                 column(films, R.id.title));
     }
 
-    // ---- C5 ----
+    // ---- reading an article ----
 
     /** What the WebView's host does once the article's page is drawn. */
     private static void pageLoaded(android.webkit.WebView web) {
@@ -395,7 +395,7 @@ public class CommunityTest {
         assertTrue(AppRunner.visibleTexts(article).contains("No comments yet"));
     }
 
-    // ---- C6 ----
+    // ---- commenting on an article ----
 
     private static Dialog composer(Activity screen) {
         CommentDialogFragment f = (CommentDialogFragment) screen.getFragmentManager().findFragmentByTag("CommentDialogFragment");
@@ -468,7 +468,7 @@ public class CommunityTest {
         pick(comments, "Lens distance matters most", "Delete");
     }
 
-    // ---- C7 ----
+    // ---- collecting an article ----
 
     /** A second tap on the same button counts only after half a second of the wall clock. */
     private static void later() throws InterruptedException {
@@ -501,14 +501,14 @@ public class CommunityTest {
         assertEquals(R.drawable.article_like, image(again.mLikeImg));
     }
 
-    // ---- C8 ----
+    // ---- the circle ----
 
     @Test
     public void theCircleHasAnIconTabPerDiscussionCategory() {
         CommunityFragment community = openCommunity();
         tapTab(community.getView().findViewById(R.id.tab_layout), 1);
         CircleFragmentCopy circle = circle(community);
-        assertEquals(Arrays.asList("Newest", "Popular", "Unanswered"), AppRunner.visibleTexts(circle.mTabLayout));
+        assertEquals(Arrays.asList("Newest", "Popular"), AppRunner.visibleTexts(circle.mTabLayout));
         ListView newest = discussions(community, 0);
         assertEquals(Arrays.asList("Battery life while playing", "Weekend watch party", "Glasses under the headset",
                 "Share your panorama photos", "Gamepad not pairing"), column(newest, R.id.title));
@@ -520,15 +520,9 @@ public class CommunityTest {
         AppRunner.settle();
         assertEquals(1, circle.mViewpager.getCurrentItem());
         assertEquals("Glasses under the headset", column(discussions(community, 1), R.id.title).get(0));
-        ((ViewGroup) circle.mTabLayout.getChildAt(2)).performClick();
-        AppRunner.settle();
-        assertEquals(Arrays.asList("Battery life while playing", "Weekend watch party", "Share your panorama photos",
-                "Best film for a first try?"), column(discussions(community, 2), R.id.title));
-        ViewGroup third = (ViewGroup) circle.mTabLayout.getChildAt(2);
-        assertEquals(R.drawable.hot_circle_select, shadowOf(((android.widget.ImageView) third.getChildAt(0)).getDrawable()).getCreatedFromResId());
     }
 
-    // ---- C9 (and C6 in a discussion) ----
+    // ---- reading a discussion and commenting on it ----
 
     @Test
     public void aDiscussionShowsItsTextAndCommentsAndTakesNewOnes() throws Exception {
