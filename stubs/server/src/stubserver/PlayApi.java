@@ -234,9 +234,9 @@ final class PlayApi {
         return ok(info);
     }
 
-    /** The detail page shows the size in MB (data.json keeps bytes); an unknown size stays empty. */
+    /** The detail page shows the size in MB (data.json keeps bytes). */
     private static String megabytes(String bytes) {
-        return bytes.isEmpty() ? "" : String.valueOf(Long.parseLong(bytes) / (1024 * 1024));
+        return String.valueOf(Long.parseLong(bytes) / (1024 * 1024));
     }
 
     private static JsonObject videocollect(Req r) {

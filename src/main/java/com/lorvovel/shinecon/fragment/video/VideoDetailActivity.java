@@ -272,7 +272,8 @@ public class VideoDetailActivity extends BaseActivity implements MyScrollView.Sc
     /**
      * Handles the videoinfo reply (request code 2). Only ret 0 fills the page. Any exception
      * thrown while parsing drops to the catch below, which hides the reload bar and leaves the
-     * fields filled so far as they are, for example when "data" or "rec_list" is missing.
+     * fields filled so far as they are. Examples are a missing "data" or "rec_list", or a "star"
+     * or "size" that is not a number.
      */
     private void parseVideoInfo(String result) {
         try {
@@ -301,7 +302,7 @@ public class VideoDetailActivity extends BaseActivity implements MyScrollView.Sc
                 String star1 = object.optString("star");
                 // The rating bar shows half the score, so "8.6" becomes 4.3 stars, while the text
                 // beside it keeps the raw value.
-                mVideoRatingbar.setRating((float) object.optDouble("star", 0)/2);
+                mVideoRatingbar.setRating(Float.parseFloat(star1)/2);
                 mVideoDetailPingfen.setText(star1);
                 String actor = object.optString("actor");
                 if (actor!=null) {
@@ -329,15 +330,16 @@ public class VideoDetailActivity extends BaseActivity implements MyScrollView.Sc
                 String videoType = object.optString("video_type");
                 mVideoType.setText(videoType);
                 String size = object.optString("size");
-                if (!size.isEmpty()) {
-                    String videoSize = DataCleanManager.getFormatSizeM(object.optInt("size"));
+                if (size!=null) {
+                    String videoSize = DataCleanManager.getFormatSizeM(Integer.parseInt(size));
                     mVideoSize.setText("大小："+videoSize);
+                    Integer.parseInt(size);
                 }else{
                     mVideoSize.setText("");
                     filmSize=0;
                 }
                 isMP4 = object.optInt("for_download");
-                if (object.optInt("size")==0) {
+                if (Integer.parseInt(size)==0) {
                     mVideoSize.setVisibility(View.GONE);
                 }
                 isTv = object.optInt("is_tv");

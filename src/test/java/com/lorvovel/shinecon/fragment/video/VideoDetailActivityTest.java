@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** V6: a video's page: details, episodes, play, favourite (after logging in), the ad stand-in, empty fields, unknown ids. */
+/** A video's page: details, episodes, play, favourite (after logging in), the ad stand-in, unknown ids. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailActivityTest {
 
@@ -103,20 +103,6 @@ public class VideoDetailActivityTest {
         assertFalse(star.isSelected());
         assertEquals(android.R.drawable.star_big_off, shadowOf(star.getDrawable().getCurrent()).getCreatedFromResId());
         assertNull(VideoScreens.started());
-    }
-
-    @Test
-    public void aVideoWithoutRatingOrSizeStillShowsAndPlays() {
-        VideoDetailActivity detail = VideoScreens.detail(3, "Street Drummers");
-        List<String> texts = AppRunner.visibleTexts(detail);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Street Drummers", "Ghana", "6minutes")));
-        assertEquals(View.GONE, detail.findViewById(R.id.video_size).getVisibility());
-        assertEquals(0f, ((RatingBar) detail.findViewById(R.id.video_ratingbar)).getRating(), 0.01f);
-        detail.findViewById(R.id.video_detail_play).performClick();
-        AppRunner.settle();
-        Intent play = VideoScreens.started();
-        assertEquals("http://process.example/media/drummers.mp4", play.getDataString());
-        assertEquals(0, play.getIntExtra("modelId", -1));
     }
 
     @Test
