@@ -75,7 +75,7 @@ public class UpgradeDialog extends BaseDialog {
 
                                     @Override
                                     protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
-                                        int progressInt= totalBytes > 0 ? (int) (100*soFarBytes/totalBytes) : 0;
+                                        int progressInt= (int) (100*soFarBytes/totalBytes);
                                         Log.i("progressInt","----->"+progressInt);
                                         progres.setProgress(progressInt);
                                         upgrade.setTextColor(ContextCompat.getColor(getContext(),R.color.color_41));

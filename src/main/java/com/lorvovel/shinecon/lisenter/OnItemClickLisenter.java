@@ -318,9 +318,7 @@ public void downLoad(){
    private void setProgress(long sofar,long total){
        Intent intent=new Intent(PROGRESS);
        intent.putExtra("sofarBytes",sofar);
-       if (total > 0) {//长度未知时不带，接收方改用 softsize
-           intent.putExtra("totalBytes",total);
-       }
+       intent.putExtra("totalBytes",total);
        intent.putExtra("data",itemModel);
        itemModel.setProgress(total==0?"0":String.valueOf(sofar*100/total));
        localBroadcastManager.sendBroadcast(intent);

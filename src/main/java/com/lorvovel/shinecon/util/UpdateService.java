@@ -141,9 +141,8 @@ public class UpdateService extends Service {
             count += readSize;
 
             // 为了防止频繁的通知导致应用吃紧，百分比增加3才通知一次
-            // 长度未知（MAX_COUNT<=0）时只显示第一次进度
             if (current_percent == 0
-                    || MAX_COUNT > 0 && ((count * 100L / MAX_COUNT) - down_step_custom) >= current_percent) {
+                    || ((count * 100L / MAX_COUNT) - down_step_custom) >= current_percent) {
                 current_percent += down_step_custom;
 
                 contentView.setTextViewText(R.id.notificationPercent,
