@@ -355,10 +355,7 @@ public class ApplyChildFragment extends BaseFragment
                     mReclistTitle.setText(bean.getCategory_title());
                     // The heading is shown only when the list has entries.
                     mReclistTitle.setVisibility(entitylist.isEmpty() ? View.GONE : View.VISIBLE);
-                    // The apps category (63 cn, 65 en, as in setUserVisibleHint) is stored as apps,
-                    // every other category as games.
-                    String type = tagBean.getId().equals(isChina() ? "63" : "65") ? ShineconDao.APPLY : ShineconDao.SHOOTGAME;
-                    List<Apply> applies = BaseDataUtil.makeHistoryList(getContext(), entitylist, bean, type,this);
+                    List<Apply> applies = BaseDataUtil.makeHistoryList(getContext(), entitylist, bean, "2",this);
                     gameManager.addList(applies);
                 }
             } catch (JSONException e) {

@@ -106,13 +106,6 @@ public class SoftCompileActivity extends BaseActivity implements NetErrorView.Ne
     }
 
 
-    /**
-     * Lists of the apps category (tag_pid 63 cn, 65 en) are stored as apps, the others as games.
-     */
-    private String cacheType() {
-        return TextUtils.equals(tagPid, isChina() ? "63" : "65") ? ShineconDao.APPLY : ShineconDao.SHOOTGAME;
-    }
-
     void moreGame() {
         more();
     }
@@ -129,14 +122,14 @@ public class SoftCompileActivity extends BaseActivity implements NetErrorView.Ne
         tagId = getIntent().getStringExtra("tag_id");
         tagPid = getIntent().getStringExtra("tag_pid");
 
-        // Online, the list arrives through getTime(1). Offline, items stored under cacheType() are
-        // shown, and the image prefix comes from the first of them. With neither, the error stub is
-        // shown and the net_error flag is saved for netErrorViewRefresh.
+        // Online, the list arrives through getTime(1). Offline, items stored under "2" are shown,
+        // and the image prefix comes from the first of them. With neither, the error stub is shown
+        // and the net_error flag is saved for netErrorViewRefresh.
         if (NetWorkUtil.isNetworkConnected(this)) {
             getTime(1);
         } else {
             ShineconDao shineconDao = ShineconDao.getInstance(this);
-            List<Apply> applies = shineconDao.queryItems(cacheType());
+            List<Apply> applies = shineconDao.queryItems("2");
             if (applies != null && applies.size() > 0) {
                 Apply apply = applies.get(0);
                 String picurlprefix = apply.getPicurlprefix();
@@ -254,9 +247,9 @@ public class SoftCompileActivity extends BaseActivity implements NetErrorView.Ne
                                 gameManager.getAdapter().loadMoreEnd(true);
                             }
                         }
-                        // Items pass through makeHistoryList under cacheType(), the same key
-                        // initView reads when offline.
-                        List<Apply> list = BaseDataUtil.makeHistoryList(this, result, jsonApplyEntity, cacheType(), this);
+                        // Items pass through makeHistoryList under "2", the same key initView
+                        // reads when offline.
+                        List<Apply> list = BaseDataUtil.makeHistoryList(this, result, jsonApplyEntity, "2", this);
                         gameManager.addList(list);
                     }
                 }

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import com.lorvovel.shinecon.AppRunner;
 import com.lorvovel.shinecon.R;
 import com.lorvovel.shinecon.db.HistorySearchKeyWordDao;
-import com.lorvovel.shinecon.db.ShineconDao;
 import com.lorvovel.shinecon.entity.apply.Apply;
 import com.lorvovel.shinecon.fragment.video.ActionActivity;
 import com.lorvovel.shinecon.ui.MainActivity;
@@ -85,11 +84,6 @@ public class ApplyFragmentTest {
         assertEquals("[VR Player Pro, Pano Viewer, Space Tour]", titles((RecyclerView) page.findViewById(R.id.recycle_rec), R.id.tv_name).toString());
         assertEquals("[VR Player Pro, Space Tour, VR Cinema, Pano Viewer, Sky Gallery, Headset Tuner]",
                 titles((RecyclerView) page.findViewById(R.id.recyclerview), R.id.name).toString());
-
-        // the rows are kept in the local database, the apps category as apps, the games category as games
-        ShineconDao dao = ShineconDao.getInstance(apps.getContext());
-        assertEquals(ShineconDao.APPLY, dao.queryItem("101").getType());
-        assertEquals(ShineconDao.SHOOTGAME, dao.queryItem("111").getType());
 
         // the header opens its page, a banner of type soft_info the app, a compilation its list, a row the app
         root.findViewById(R.id.img_title).performClick();

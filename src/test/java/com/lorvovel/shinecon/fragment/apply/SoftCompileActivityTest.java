@@ -1,7 +1,6 @@
 package com.lorvovel.shinecon.fragment.apply;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +79,7 @@ public class SoftCompileActivityTest {
     }
 
     @Test
-    public void offlineShowsTheStoredRowsOfItsCategoryElseTheRetry() {
+    public void offlineShowsTheStoredRows() {
         open("Shooting games", "72", "66").finish();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -89,9 +88,5 @@ public class SoftCompileActivityTest {
         SoftCompileActivity games = open("Shooting games", "72", "66");
         assertEquals("[Sky Blaster, Zombie Gate, Target Range]", rows(games).toString());
         assertNull(games.errorView);
-        // nothing of the apps category was stored: its list offers the retry
-        SoftCompileActivity apps = open("Best VR players", "71", "65");
-        assertEquals(0, rows(apps).size());
-        assertNotNull(apps.errorView);
     }
 }
