@@ -1,3 +1,4 @@
+// Stands in for the app id and secret that the maker's build reads from its native library, which this project doesn't hold; the values are the backend replacement's, which checks neither.
 package com.lorvovel.shinecon.util;
 
 /**
