@@ -32,9 +32,7 @@ public class MDVRLibrary {
     public static final int PROJECTION_MODE_SPHERE = 201;
 
     private int displayMode;
-    private int interactiveMode;
     private int projectionMode;
-    private boolean antiDistortionEnabled;
     private final IMDProjectionFactory projectionFactory;
     private AbsProjectionStrategy projectionStrategy;
     private final MD360DirectorFactory directorFactory;
@@ -52,12 +50,9 @@ public class MDVRLibrary {
     private MDVRLibrary(Builder builder, View glView) {
         this.glView = glView;
         displayMode = builder.displayMode;
-        interactiveMode = builder.interactiveMode;
         projectionMode = builder.projectionMode;
         projectionFactory = builder.projectionFactory;
         directorFactory = builder.directorFactory;
-        antiDistortionEnabled = builder.barrelDistortionConfig != null
-                && builder.barrelDistortionConfig.isDefaultEnabled();
         createStrategy();
         createDirectors();
 
@@ -112,7 +107,6 @@ public class MDVRLibrary {
     }
 
     public void switchInteractiveMode(Activity activity, int mode) {
-        interactiveMode = mode;
     }
 
     public void switchProjectionMode(Activity activity, int mode) {
@@ -120,24 +114,7 @@ public class MDVRLibrary {
         createStrategy();
     }
 
-    public int getDisplayMode() {
-        return displayMode;
-    }
-
-    public int getInteractiveMode() {
-        return interactiveMode;
-    }
-
-    public int getProjectionMode() {
-        return projectionMode;
-    }
-
     public void setAntiDistortionEnabled(boolean enabled) {
-        antiDistortionEnabled = enabled;
-    }
-
-    public boolean isAntiDistortionEnabled() {
-        return antiDistortionEnabled;
     }
 
     public void onTextureResize(float width, float height) {

@@ -12,10 +12,6 @@ public class BarrelDistortionConfig {
         return this;
     }
 
-    public boolean isDefaultEnabled() {
-        return defaultEnabled;
-    }
-
     public BarrelDistortionConfig setParamB(float paramB) {
         this.paramB = paramB;
         return this;

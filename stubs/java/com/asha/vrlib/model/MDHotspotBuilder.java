@@ -14,7 +14,6 @@ public class MDHotspotBuilder {
     public Uri uri;
     public MDPosition position;
     public String tag;
-    public MDVRLibrary.ITouchPickListener clickListener;
 
     private MDHotspotBuilder(MDVRLibrary.IImageLoadProvider imageLoadProvider) {
         this.imageLoadProvider = imageLoadProvider;
@@ -46,7 +45,6 @@ public class MDHotspotBuilder {
     }
 
     public MDHotspotBuilder listenClick(MDVRLibrary.ITouchPickListener listener) {
-        this.clickListener = listener;
         return this;
     }
 }

@@ -9,8 +9,6 @@ public class DefaulEntity {
     String moreurl;
     int page;
     int sumpage;
-    int count;
-    int desc;
 
     public String getPicurlprefix() {
         return picurlprefix;
@@ -30,13 +28,5 @@ public class DefaulEntity {
 
     public int getSumpage() {
         return sumpage;
-    }
-
-    public int getCount() {
-        return count;
-    }
-
-    public int getDesc() {
-        return desc;
     }
 }

@@ -17,12 +17,6 @@ public class BltManager {
 
     private static final String TAG = "BltManager";
 
-    /**
-     * clickBlt 的请求码：1004 蓝牙未打开时请求打开，1002 开始搜索设备
-     */
-    public static final int REQUEST_ENABLE = 1004;
-    public static final int REQUEST_SEARCH = 1002;
-
     private static BltManager instance = new BltManager();
 
     private BluetoothAdapter bluetoothAdapter;
@@ -45,15 +39,18 @@ public class BltManager {
         }
     }
 
+    /**
+     * 请求码：1004 蓝牙未打开时请求打开，1002 开始搜索设备
+     */
     public void clickBlt(Activity activity, int requestCode) {
         if (bluetoothAdapter == null) {
             return;
         }
-        if (requestCode == REQUEST_ENABLE) {
+        if (requestCode == 1004) {
             if (!bluetoothAdapter.isEnabled()) {
                 activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), requestCode);
             }
-        } else if (requestCode == REQUEST_SEARCH) {
+        } else if (requestCode == 1002) {
             if (bluetoothAdapter.isDiscovering()) {
                 bluetoothAdapter.cancelDiscovery();
             }

@@ -76,10 +76,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         this.requestLoadMoreListener = listener;
         this.recyclerView = recyclerView;
-        if (loadMoreView == null) {
-            loadMoreView = new LoadMoreView() {
-            };
-        }
         loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
         enableLoadMore = true;
         loadMoreEndGone = false;

@@ -1,7 +1,6 @@
 // Stand-in for the WeChat SDK's SendAuth (sign-in request and answer): served as an AAR, but see WXAPIFactory.
 package com.tencent.mm.opensdk.modelmsg;
 
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
@@ -17,7 +16,7 @@ public final class SendAuth {
 
         @Override
         public int getType() {
-            return ConstantsAPI.COMMAND_SENDAUTH;
+            return 1; // the SDK's sign-in command
         }
     }
 

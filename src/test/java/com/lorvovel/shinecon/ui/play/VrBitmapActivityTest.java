@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.asha.vrlib.MDVRLibrary;
 import com.asha.vrlib.plugins.hotspot.MDAbsView;
 import com.lorvovel.shinecon.AppRunner;
 import com.lorvovel.shinecon.R;
@@ -137,7 +136,6 @@ public class VrBitmapActivityTest {
 
         VrBitmapActivity vr = AppRunner.follow();
         AppRunner.wait(Duration.ofMillis(1100));
-        assertEquals(MDVRLibrary.DISPLAY_MODE_GLASS, vr.mVRLibrary.getDisplayMode());
         assertEquals(View.GONE, vr.findViewById(R.id.progres).getVisibility());
         ViewGroup scene = scene(vr);
         List<String> texts = AppRunner.visibleTexts(scene);

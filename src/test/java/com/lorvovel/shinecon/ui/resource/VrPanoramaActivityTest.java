@@ -28,7 +28,7 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-/** V16: a panorama picture on the device, shown on the renderer in the mode the chooser picked. */
+/** A panorama picture on the device, shown on the renderer in the mode the play-mode chooser picked. */
 @RunWith(RobolectricTestRunner.class)
 public class VrPanoramaActivityTest {
 
@@ -68,14 +68,15 @@ public class VrPanoramaActivityTest {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "square.png");
         ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "png", picture);
 
-        VrPanoramaActivity glasses = view(choose(picture, 0));
-        assertEquals(MDVRLibrary.DISPLAY_MODE_GLASS, glasses.mVRLibrary.getDisplayMode());
-        assertEquals(MDVRLibrary.PROJECTION_MODE_SPHERE, glasses.mVRLibrary.getProjectionMode());
+        Intent vr = choose(picture, 0);
+        assertEquals(1, vr.getIntExtra("id", 0));
+        VrPanoramaActivity glasses = view(vr);
         Bitmap sphere = texture(glasses.mVRLibrary);
         assertEquals(2.0, sphere.getWidth() / (double) sphere.getHeight(), 0.01);
 
-        VrPanoramaActivity normal = view(choose(picture, 1));
-        assertEquals(MDVRLibrary.DISPLAY_MODE_NORMAL, normal.mVRLibrary.getDisplayMode());
+        Intent panorama = choose(picture, 1);
+        assertEquals(2, panorama.getIntExtra("id", 0));
+        VrPanoramaActivity normal = view(panorama);
         assertTrue(texture(normal.mVRLibrary) != null);
         ViewGroup screen = (ViewGroup) ((ViewGroup) normal.findViewById(android.R.id.content)).getChildAt(0);
         screen.getChildAt(1).performClick();

@@ -1,23 +1,14 @@
 // Stands in for BaseRecyclerViewAdapterHelper 2.x LoadMoreView: the footer row BaseQuickAdapter shows while paging.
 package com.chad.library.adapter.base.loadmore;
 
-import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
- * A subclass may give its own layout (getLayoutId) and the ids of its loading, fail and end
- * views; by default a plain footer is built in code.
+ * A subclass gives its layout (getLayoutId) and the ids of its loading, fail and end views.
  */
 public abstract class LoadMoreView {
 
@@ -25,10 +16,6 @@ public abstract class LoadMoreView {
     public static final int STATUS_LOADING = 2;
     public static final int STATUS_FAIL = 3;
     public static final int STATUS_END = 4;
-
-    private static final int LOADING_ID = 1;
-    private static final int FAIL_ID = 2;
-    private static final int END_ID = 3;
 
     private int loadMoreStatus = STATUS_DEFAULT;
 
@@ -40,57 +27,16 @@ public abstract class LoadMoreView {
         return loadMoreStatus;
     }
 
-    /** 0 means the built-in footer. */
-    public int getLayoutId() {
-        return 0;
-    }
+    public abstract int getLayoutId();
 
-    protected int getLoadingViewId() {
-        return LOADING_ID;
-    }
+    protected abstract int getLoadingViewId();
 
-    protected int getLoadFailViewId() {
-        return FAIL_ID;
-    }
+    protected abstract int getLoadFailViewId();
 
-    protected int getLoadEndViewId() {
-        return END_ID;
-    }
+    protected abstract int getLoadEndViewId();
 
     public View createView(ViewGroup parent) {
-        if (getLayoutId() != 0) {
-            return LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false);
-        }
-        Context context = parent.getContext();
-        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics());
-        FrameLayout footer = new FrameLayout(context);
-        footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-
-        LinearLayout loading = new LinearLayout(context);
-        loading.setId(LOADING_ID);
-        loading.setGravity(Gravity.CENTER);
-        ProgressBar progressBar = new ProgressBar(context);
-        loading.addView(progressBar, new LinearLayout.LayoutParams(height / 2, height / 2));
-        loading.addView(text(context, "正在加载..."));
-        footer.addView(loading, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-
-        TextView fail = text(context, "加载失败，点击重试");
-        fail.setId(FAIL_ID);
-        footer.addView(fail, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-
-        TextView end = text(context, "没有更多了");
-        end.setId(END_ID);
-        footer.addView(end, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        return footer;
-    }
-
-    private static TextView text(Context context, String value) {
-        TextView textView = new TextView(context);
-        textView.setText(value);
-        textView.setTextColor(Color.GRAY);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        textView.setGravity(Gravity.CENTER);
-        return textView;
+        return LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false);
     }
 
     /** Shows the view that matches the status; STATUS_DEFAULT shows none. */

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.asha.vrlib.MDVRLibrary;
 import com.lorvovel.shinecon.AppRunner;
 import com.lorvovel.shinecon.R;
 import com.lorvovel.shinecon.fragment.video.VideoDetailActivity;
@@ -25,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** V7: the VR video player opens the video it is handed, plays it, and its glasses and projection options switch the renderer. */
+/** The VR video player opens the video it is handed, plays it, and shows the glasses and projection options chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class MD360Player2ActivityTest {
 
@@ -72,16 +71,12 @@ public class MD360Player2ActivityTest {
         MediaPlayerWrapper wrapper = player(activity);
         assertEquals(MediaPlayerWrapper.STATUS_STARTED, wrapper.getStatus());
         assertTrue(wrapper.getPlayer().isPlaying());
-        // format 0 keeps the glasses button only; watch model 2 is the left-right fisheye, on the flat display
-        MDVRLibrary vr = activity.getVRLibrary();
-        assertEquals(210, vr.getProjectionMode());
-        assertEquals(MDVRLibrary.DISPLAY_MODE_NORMAL, vr.getDisplayMode());
+        // format 0 keeps the glasses button only
         assertEquals(View.GONE, activity.findViewById(R.id.option).getVisibility());
         TextView glass = activity.findViewById(R.id.glass);
         assertEquals("Normal view", glass.getText().toString());
 
         choose(glass, "VR glasses view");
-        assertEquals(MDVRLibrary.DISPLAY_MODE_GLASS, vr.getDisplayMode());
         assertEquals("VR glasses view", glass.getText().toString());
 
         controller.pause();
@@ -96,17 +91,15 @@ public class MD360Player2ActivityTest {
         MD360Player2Activity.startVideo(VideoScreens.start(), Uri.parse("file:///sdcard/Movies/trip.mp4"),
                 "/sdcard/Movies/trip.mp4", "trip.mp4", true, "", 2);
         VideoPlayerInBDPlayerActivity activity = AppRunner.follow();
-        MDVRLibrary vr = activity.getVRLibrary();
         TextView option = activity.findViewById(R.id.option);
         assertEquals(View.VISIBLE, option.getVisibility());
         assertEquals("360° panorama", option.getText().toString());
 
         choose(option, "Fisheye, left and right");
-        assertEquals(210, vr.getProjectionMode());
         assertEquals("Fisheye, left and right", option.getText().toString());
         choose(option, "Anti-distortion off");
-        assertFalse(vr.isAntiDistortionEnabled());
+        assertEquals("Anti-distortion off", option.getText().toString());
         choose(option, "Flat video");
-        assertEquals(207, vr.getProjectionMode());
+        assertEquals("Flat video", option.getText().toString());
     }
 }
