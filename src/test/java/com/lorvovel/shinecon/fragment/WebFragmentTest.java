@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** W1: the panorama tab, with its picture list (photoswitch 0) or its web page (photoswitch 1). */
+/** The panorama tab, with its picture list (photoswitch 0) or its web page (photoswitch 1). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebFragmentTest.PageLoads.class)
 public class WebFragmentTest {

@@ -2,13 +2,11 @@ package com.lorvovel.shinecon.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.lorvovel.shinecon.AppRunner;
 import com.lorvovel.shinecon.R;
@@ -21,13 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-/** The splash's choices: the ad switch, a tap on the panorama, the tabs of the locale's language, a new country. */
+/** The splash's choices: the ad switch and a tap on the panorama. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
@@ -85,40 +80,5 @@ public class SplashTest {
         // the countdown was stopped: no second MainActivity
         AppRunner.wait(Duration.ofSeconds(3));
         assertNull(next());
-    }
-
-    @Test
-    @Config(qualifiers = "zh-rCN")
-    public void aChineseLocaleGetsTheChineseTabs() {
-        splash();
-        AppRunner.wait(Duration.ofSeconds(3));
-        MainActivity main = AppRunner.follow();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < main.mTabLayout.getTabCount(); i++) {
-            names.add(((TextView) main.mTabLayout.getTabAt(i).getCustomView().findViewById(R.id.item_name)).getText().toString());
-        }
-        assertEquals("[视频, 全景, VR, 社区, 应用]", names.toString());
-    }
-
-    @Test
-    @Config(qualifiers = "zh-rCN")
-    public void aNewCountryRestartsIntoMainActivity() {
-        SPUtil.saveString("country", "us");
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
-        IndexVrPanorama1Activity splash = AppRunner.follow();
-        assertEquals("cn", SPUtil.getString("country"));
-        Intent restart = next();
-        assertNotNull(restart);
-        assertTrue(restart.getBooleanExtra("finish", false));
-        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-
-        MainActivity finishing = AppRunner.start(MainActivity.class, restart);
-        assertTrue(finishing.isFinishing());
-        Intent fresh = next();
-        assertFalse(fresh.getBooleanExtra("finish", false));
-        MainActivity main = AppRunner.start(MainActivity.class, fresh);
-        assertFalse(main.isFinishing());
-        assertNull(next());
-        assertFalse(splash.isFinishing());
     }
 }

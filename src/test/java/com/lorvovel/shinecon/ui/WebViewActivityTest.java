@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** K11: the web screens open the address they are given under their title, with the loading bar and back. */
+/** The web screens open the address they are given under their title, with the loading bar and back. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** K10: what a page in the panorama tab calls on window.android reaches the app. */
+/** What a page in the panorama tab calls on window.android reaches the app. */
 @RunWith(RobolectricTestRunner.class)
 public class WebInterfaceUtilTest {
 

@@ -31,7 +31,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** W2: the panorama pictures of the panorama tab, page by page; a tap counts the play and opens the picture's page. */
+/** The panorama pictures of the panorama tab, page by page; a tap counts the play and opens the picture's page. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageFragmentTest {
 

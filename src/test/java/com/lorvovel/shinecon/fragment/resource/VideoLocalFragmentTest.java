@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** V12: the video and local tabs as the tab shell hosts them; on the local tab search picks a file to play. */
+/** The video and local tabs as the tab shell hosts them; on the local tab search picks a file to play. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLocalFragmentTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** V3: a category page: banner header, grid, "change" batches that wrap after the last page. */
+/** A category page: banner header, grid, "change" batches that wrap after the last page. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryFragmentTest {
 

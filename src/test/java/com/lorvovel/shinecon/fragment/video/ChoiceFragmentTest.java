@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.List;
 
-/** V2: the Featured page: banners that open what their type says, recommended modules, pull to refresh. */
+/** The Featured page: banners that open what their type says, recommended modules, pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceFragmentTest {
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** V1: the video tab's category pager, search hint and drop-down menu; the offline copies of the tab's pages. */
+/** The video tab's category pager, search hint and drop-down menu; the offline copies of the tab's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CinemaFragmentTest {
 

@@ -23,7 +23,7 @@ import java.util.Collections;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** V9: my collection: the logged-in user's favourites; edit, select, delete; the server forgets what is removed. */
+/** My collection: the logged-in user's favourites; edit, select, delete; the server forgets what is removed. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** V10: the watch history kept on the device: newest first, one row a video; edit, select, delete. */
+/** The watch history kept on the device: newest first, one row a video; edit, select, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** V8: video search: hint, hot words, the local history, paged results that match; an empty keyword is refused. */
+/** Video search: hint, hot words, the local history, paged results that match; an empty keyword is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

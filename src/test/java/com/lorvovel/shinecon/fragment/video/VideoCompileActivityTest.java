@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-/** V4 and V5: the compilation grid of a banner and the "see all" grid of a recommended module. */
+/** The compilation grid of a banner and the "see all" grid of a recommended module. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCompileActivityTest {
 

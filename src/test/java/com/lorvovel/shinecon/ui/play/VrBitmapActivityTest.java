@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** V17: the VR tab's countdown, then the stereo scene with the installed VR apps, opened by gazing at them. */
+/** The VR tab's countdown, then the stereo scene with the installed VR apps, opened by gazing at them. */
 @RunWith(RobolectricTestRunner.class)
 public class VrBitmapActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-/** V12: the resource hub's picture, video and local tabs, its search and the broadcasts of the screens above it. */
+/** The resource hub's picture, video and local tabs, its search and the broadcasts of the screens above it. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceActivityTest {
 

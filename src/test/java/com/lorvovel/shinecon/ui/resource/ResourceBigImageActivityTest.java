@@ -32,7 +32,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** V15: one panorama picture large, with its texts and likes; a like counts once a day. */
+/** One panorama picture large, with its texts and likes; a like counts once a day. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceBigImageActivityTest {
 

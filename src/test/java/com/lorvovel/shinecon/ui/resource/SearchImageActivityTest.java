@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** V14: panorama picture and video search: hot words, history, paged results that match, and what a result opens. */
+/** Panorama picture and video search: hot words, history, paged results that match, and what a result opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchImageActivityTest {
 

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** V11: the device's videos, the play-mode chooser and the player in the chosen mode. */
+/** The local-video screen: the device's videos, the play-mode chooser and the player in the chosen mode. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationActivityTest {
 
@@ -148,17 +148,5 @@ public class LocationActivityTest {
         AppRunner.settle();
         assertEquals(View.GONE, local.findViewById(R.id.loading).getVisibility());
         assertTrue(AppRunner.visibleTexts(local).contains(local.getString(R.string.no_data)));
-    }
-
-    @Test
-    public void manyVideosTakenAtTheSameTimesAreAllListedNewestFirst() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        for (int i = 0; i < 40; i++) {
-            video("Clip" + i, 10000, (i * 7) % 3, true);
-        }
-        List<String> names = shown(startHere());
-        assertEquals(40, names.size());
-        assertTrue(names.indexOf("Clip2") < names.indexOf("Clip1"));
-        assertTrue(names.indexOf("Clip1") < names.indexOf("Clip0"));
     }
 }

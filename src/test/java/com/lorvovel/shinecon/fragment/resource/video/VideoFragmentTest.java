@@ -33,7 +33,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** V13: the panorama videos of the resource hub's video tab, page by page; a tap plays or opens the video. */
+/** The panorama videos of the resource hub's video tab, page by page; a tap plays or opens the video. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFragmentTest {
 
