@@ -212,6 +212,11 @@ public class MainPresenter {
             // Runs for every message, including NETWORK_ERROR, so the loading dialog closes on any
             // outcome.
             dismiss();
+            // A fragment that has left its activity (e.g. one replaced when MainActivity is
+            // re-created) gets no callback.
+            if (mainView instanceof android.support.v4.app.Fragment && !((android.support.v4.app.Fragment) mainView).isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case ONTASK_SUCCESS:
 
