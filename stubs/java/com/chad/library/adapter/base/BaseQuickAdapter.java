@@ -19,7 +19,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOADING_VIEW = 0x00000222;
 
     private final int layoutResId;
-    private final List<T> data;
+    private List<T> data;
 
     private OnItemClickListener onItemClickListener;
 
@@ -52,6 +52,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         } else {
             notifyItemRangeInserted(start, newData.size());
         }
+    }
+
+    /** Replaces the list; paging, if on, opens again (an earlier loadMoreEnd is undone). */
+    public void setNewData(List<T> newData) {
+        data = newData == null ? new ArrayList<T>() : newData;
+        if (requestLoadMoreListener != null) {
+            loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+            enableLoadMore = true;
+            loadMoreEndGone = false;
+        }
+        lastAnimatedPosition = -1;
+        notifyDataSetChanged();
     }
 
     public void add(int position, T item) {

@@ -194,9 +194,7 @@ public class NewestFragment extends BaseFragment implements NetErrorView.NetErro
             try {
                 JSONObject res = new JSONObject(resultData.getResult());
                 parseArticleList(res);
-                // The whole raw response is cached, not the accumulated list. After loading page
-                // 3, for example, the cache holds page 3's JSON alone.
-                if (mArticleBeanList.size() > 0) {
+                if (page == 1 && mArticleBeanList.size() > 0) {
                     SharePreferenceUtil.putString(getContext(), "CircleList" + getArguments().getString("id"), res.toString());
                 }
             } catch (JSONException e) {

@@ -200,9 +200,7 @@ public class PopularFragment extends BaseFragment implements NetErrorView.NetErr
             try {
                 JSONObject jsonObject=new JSONObject(data.getResult());
                 parseArticleList(jsonObject);
-                // Only the most recent non-empty response is cached, not the whole accumulated
-                // list. After paging, the cache holds just the last page.
-                if (mArticleBeanList.size() > 0){
+                if (page == 1 && mArticleBeanList.size() > 0){
                     SharePreferenceUtil.putString(getContext(),"CircleList" + getArguments().getString("id"),jsonObject.toString());
                 }
             } catch (JSONException e) {

@@ -321,9 +321,7 @@ public class SquareFragment extends BaseFragment implements NetErrorView.NetErro
             try {
                 jsonObject = new JSONObject(resultData.getResult());
                 parseSquareArticle(jsonObject);
-                if(mArticleBeanList.size()>0){
-                    // Every loaded page overwrites this key, so the cache holds the most recent
-                    // page rather than page 1.
+                if(page == 1 && mArticleBeanList.size()>0){
                     SharePreferenceUtil.putString(getContext(),"SquareArticles",jsonObject.toString());
                 }
             } catch (JSONException e) {

@@ -509,9 +509,15 @@ public class VideoDetailActivity extends BaseActivity implements MyScrollView.Sc
                 info.setVideoType(2);
                 info.setVideoUrl(resultUrl);
                 info.save();
-                MD360Player2Activity.startVideo(getApplicationContext(),
-                        Uri.parse(link),link,fileName, true, format,
-                        watchModel,videoId,format==2?0:4);
+                // A series asks for the stored part's address and starts the player on the reply
+                // (request 3); a film plays its link.
+                if(isTv ==1){
+                    getRealUrlProcess();
+                }else {
+                    MD360Player2Activity.startVideo(getApplicationContext(),
+                            Uri.parse(link),link,fileName, true, format,
+                            watchModel,videoId,format==2?0:4);
+                }
                 // The play report is sent after the player activity has been requested and does
                 // not wait for it.
                 videoReportProcess();
@@ -542,7 +548,7 @@ public class VideoDetailActivity extends BaseActivity implements MyScrollView.Sc
     private void getRealUrlProcess() {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("video_id", videoId);
-        map.put("part", "1");
+        map.put("part", SharePreferenceUtil.getString(this,"path","1"));
         map.put("video_type","2");
         String url = "api/play/realurl";
         postProcess(3, url, map, true);
@@ -582,6 +588,14 @@ public class VideoDetailActivity extends BaseActivity implements MyScrollView.Sc
         if (2 == result.getRequestCode()) {
             parseVideoInfo(result.getResult());
         } else if (3 == result.getRequestCode()) {
+            try {
+                String url = new JSONObject(result.getResult()).getJSONObject("data").getString("url");
+                MD360Player2Activity.startVideo(getApplicationContext(),
+                        Uri.parse(url),url,fileName, true, format,
+                        watchModel,videoId,format==2?0:4);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         } else if (4 == result.getRequestCode()) {
             try {
                 JSONObject report = new JSONObject(result.getResult());

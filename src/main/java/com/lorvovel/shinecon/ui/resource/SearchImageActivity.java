@@ -261,12 +261,13 @@ public class SearchImageActivity extends BaseActivity implements BaseQuickAdapte
                         List<ImageResource> entitylist = imageSource.getEntitylist();
                         if (searchType == 2) {
                             imageManager.setImageService(imageSource.getPicurlprefix());
-                            // An empty page leaves the current list as it is.
+                            // An empty later page leaves the current list as it is.
                             if (entitylist.size() > 0) {
-                                // Page 1 replaces the list. Later pages end the load-more spinner
-                                // and then append.
+                                // Page 1 replaces the list and opens load-more again (the last page
+                                // of an earlier search ended it). Later pages end the load-more
+                                // spinner and then append.
                                 if (page == 1) {
-                                    imageManager.getAdapter().getData().clear();
+                                    imageManager.getAdapter().setNewData(new ArrayList<>());
                                 } else {
                                     imageManager.loadMoreComplete();
                                 }
@@ -280,6 +281,9 @@ public class SearchImageActivity extends BaseActivity implements BaseQuickAdapte
                                     ResourceDao.getInstance(this).replace(item);
                                 }
                                 imageManager.getRecyclerView().setVisibility(View.VISIBLE);
+                            } else if (page == 1) {
+                                imageManager.getAdapter().setNewData(entitylist);
+                                showToast(getString(R.string.no_search_results));
                             }
                             // When the server's page reaches sumpage (for example page 3 of 3),
                             // load-more ends. Passing true hides the end footer.
@@ -294,7 +298,7 @@ public class SearchImageActivity extends BaseActivity implements BaseQuickAdapte
                             }
                             if (entitylist.size() > 0) {
                                 if (page == 1) {
-                                    videoManager.getAdapter().getData().clear();
+                                    videoManager.getAdapter().setNewData(new ArrayList<>());
                                 } else {
                                     videoManager.loadMoreComplete();
                                 }
@@ -306,6 +310,9 @@ public class SearchImageActivity extends BaseActivity implements BaseQuickAdapte
                                     ResourceDao.getInstance(this).replace(item);
                                 }
                                 videoManager.getRecyclerView().setVisibility(View.VISIBLE);
+                            } else if (page == 1) {
+                                videoManager.getAdapter().setNewData(entitylist);
+                                showToast(getString(R.string.no_search_results));
                             }
                             if (imageSource.getSumpage() <= imageSource.getPage()) {
                                 videoManager.getAdapter().loadMoreEnd(true);

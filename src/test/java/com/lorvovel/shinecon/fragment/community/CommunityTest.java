@@ -250,6 +250,10 @@ public class CommunityTest {
         List<String> newest = column(discussions(online, 0), R.id.title);
         List<String> popular = column(discussions(online, 1), R.id.title);
         assertFalse(newest.equals(popular));
+        // the first pages are kept, not the later ones scrolled to
+        scrollToEnd(square(online).mSquareLv);
+        scrollToEnd(discussions(online, 0));
+        scrollToEnd(discussions(online, 1));
         offline();
         CommunityFragment community = openCommunity();
         assertEquals(Arrays.asList("Square", "Circle", "Following"), tabTitles(community.getView().findViewById(R.id.tab_layout)));

@@ -73,7 +73,8 @@ public class VideoDetailActivityTest {
         AppRunner.settle();
         Intent play = VideoScreens.started();
         assertEquals(VideoPlayerInBDPlayerActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("http://process.example/media/giants.mp4", play.getDataString());
+        // the chosen episode's own address, from the server
+        assertEquals("http://process.example/media/giants.mp4?part=3", play.getDataString());
         assertEquals("Ocean Giants", play.getStringExtra("title"));
         assertEquals(1, play.getIntExtra("watchModel", -1));
         assertEquals(4, play.getIntExtra("modelId", -1));

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,6 +93,10 @@ public class SearchImageActivityTest {
 
         searchFor(search, "mountain");
         assertEquals(Arrays.asList("Mountain Sunrise", "Mountain Lake"), results(search));
+        // a word that matches nothing empties the list and says so
+        searchFor(search, "volcano");
+        assertTrue(results(search).isEmpty());
+        assertEquals("No results found", ShadowToast.getTextOfLatestToast());
 
         tapText(hot, "City");
         assertEquals(Arrays.asList("City at Night", "Cathedral", "Harbour Market"), results(search));
@@ -126,6 +131,9 @@ public class SearchImageActivityTest {
         RecyclerView hot = search.findViewById(R.id.v_recyclerview);
         assertTrue(AppRunner.visibleTexts(hot).containsAll(Arrays.asList("Flight", "Diving")));
 
+        // a search whose results fit one page ends the paging, which the next search opens again
+        searchFor(search, "diving");
+        assertEquals(Arrays.asList("Diving the Wreck", "Reef Diving"), results(search));
         tapText(hot, "Flight");
         RecyclerView list = search.findViewById(R.id.recyclerview);
         // nine flights, four a page, each page asked for when the list's end comes into view
