@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.time.Duration;
 
-/** The splash's choices: the ad switch, a tap on the panorama. */
+/** The splash's choices: the ad switch and a tap on the panorama. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

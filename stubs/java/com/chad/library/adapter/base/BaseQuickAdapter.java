@@ -19,7 +19,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOADING_VIEW = 0x00000222;
 
     private final int layoutResId;
-    private final List<T> data;
+    private List<T> data;
 
     private OnItemClickListener onItemClickListener;
 
@@ -54,6 +54,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** Replaces the list; paging, if on, opens again (an earlier loadMoreEnd is undone). */
+    public void setNewData(List<T> newData) {
+        data = newData == null ? new ArrayList<T>() : newData;
+        if (requestLoadMoreListener != null) {
+            loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+            enableLoadMore = true;
+            loadMoreEndGone = false;
+        }
+        lastAnimatedPosition = -1;
+        notifyDataSetChanged();
+    }
+
     public void add(int position, T item) {
         data.add(position, item);
         notifyItemInserted(position);
@@ -76,10 +88,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         this.requestLoadMoreListener = listener;
         this.recyclerView = recyclerView;
-        if (loadMoreView == null) {
-            loadMoreView = new LoadMoreView() {
-            };
-        }
         loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
         enableLoadMore = true;
         loadMoreEndGone = false;

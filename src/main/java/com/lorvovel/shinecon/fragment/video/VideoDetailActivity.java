@@ -272,7 +272,8 @@ public class VideoDetailActivity extends BaseActivity implements MyScrollView.Sc
     /**
      * Handles the videoinfo reply (request code 2). Only ret 0 fills the page. Any exception
      * thrown while parsing drops to the catch below, which hides the reload bar and leaves the
-     * fields filled so far as they are, for example when "data" or "rec_list" is missing.
+     * fields filled so far as they are. Examples are a missing "data" or "rec_list", or a "star"
+     * or "size" that is not a number.
      */
     private void parseVideoInfo(String result) {
         try {
@@ -301,7 +302,7 @@ public class VideoDetailActivity extends BaseActivity implements MyScrollView.Sc
                 String star1 = object.optString("star");
                 // The rating bar shows half the score, so "8.6" becomes 4.3 stars, while the text
                 // beside it keeps the raw value.
-                mVideoRatingbar.setRating((float) object.optDouble("star", 0)/2);
+                mVideoRatingbar.setRating(Float.parseFloat(star1)/2);
                 mVideoDetailPingfen.setText(star1);
                 String actor = object.optString("actor");
                 if (actor!=null) {
@@ -329,15 +330,16 @@ public class VideoDetailActivity extends BaseActivity implements MyScrollView.Sc
                 String videoType = object.optString("video_type");
                 mVideoType.setText(videoType);
                 String size = object.optString("size");
-                if (!size.isEmpty()) {
-                    String videoSize = DataCleanManager.getFormatSizeM(object.optInt("size"));
+                if (size!=null) {
+                    String videoSize = DataCleanManager.getFormatSizeM(Integer.parseInt(size));
                     mVideoSize.setText("大小："+videoSize);
+                    Integer.parseInt(size);
                 }else{
                     mVideoSize.setText("");
                     filmSize=0;
                 }
                 isMP4 = object.optInt("for_download");
-                if (object.optInt("size")==0) {
+                if (Integer.parseInt(size)==0) {
                     mVideoSize.setVisibility(View.GONE);
                 }
                 isTv = object.optInt("is_tv");
@@ -509,9 +511,15 @@ public class VideoDetailActivity extends BaseActivity implements MyScrollView.Sc
                 info.setVideoType(2);
                 info.setVideoUrl(resultUrl);
                 info.save();
-                MD360Player2Activity.startVideo(getApplicationContext(),
-                        Uri.parse(link),link,fileName, true, format,
-                        watchModel,videoId,format==2?0:4);
+                // A series asks for the stored part's address and starts the player on the reply
+                // (request 3); a film plays its link.
+                if(isTv ==1){
+                    getRealUrlProcess();
+                }else {
+                    MD360Player2Activity.startVideo(getApplicationContext(),
+                            Uri.parse(link),link,fileName, true, format,
+                            watchModel,videoId,format==2?0:4);
+                }
                 // The play report is sent after the player activity has been requested and does
                 // not wait for it.
                 videoReportProcess();
@@ -542,7 +550,7 @@ public class VideoDetailActivity extends BaseActivity implements MyScrollView.Sc
     private void getRealUrlProcess() {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("video_id", videoId);
-        map.put("part", "1");
+        map.put("part", SharePreferenceUtil.getString(this,"path","1"));
         map.put("video_type","2");
         String url = "api/play/realurl";
         postProcess(3, url, map, true);
@@ -582,6 +590,14 @@ public class VideoDetailActivity extends BaseActivity implements MyScrollView.Sc
         if (2 == result.getRequestCode()) {
             parseVideoInfo(result.getResult());
         } else if (3 == result.getRequestCode()) {
+            try {
+                String url = new JSONObject(result.getResult()).getJSONObject("data").getString("url");
+                MD360Player2Activity.startVideo(getApplicationContext(),
+                        Uri.parse(url),url,fileName, true, format,
+                        watchModel,videoId,format==2?0:4);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         } else if (4 == result.getRequestCode()) {
             try {
                 JSONObject report = new JSONObject(result.getResult());

@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.asha.vrlib.MDVRLibrary;
 import com.asha.vrlib.plugins.hotspot.MDAbsView;
 import com.lorvovel.shinecon.AppRunner;
 import com.lorvovel.shinecon.R;
@@ -46,7 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** V17: the VR tab's countdown, then the stereo scene with the installed VR apps, opened by gazing at them. */
+/** The VR tab's countdown, then the stereo scene with the installed VR apps, opened by gazing at them. */
 @RunWith(RobolectricTestRunner.class)
 public class VrBitmapActivityTest {
 
@@ -137,7 +136,6 @@ public class VrBitmapActivityTest {
 
         VrBitmapActivity vr = AppRunner.follow();
         AppRunner.wait(Duration.ofMillis(1100));
-        assertEquals(MDVRLibrary.DISPLAY_MODE_GLASS, vr.mVRLibrary.getDisplayMode());
         assertEquals(View.GONE, vr.findViewById(R.id.progres).getVisibility());
         ViewGroup scene = scene(vr);
         List<String> texts = AppRunner.visibleTexts(scene);

@@ -25,12 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** V14: panorama picture and video search: hot words, history, paged results that match, and what a result opens. */
+/** Panorama picture and video search: hot words, history, paged results that match, and what a result opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchImageActivityTest {
 
@@ -88,6 +89,10 @@ public class SearchImageActivityTest {
 
         searchFor(search, "mountain");
         assertEquals(Arrays.asList("Mountain Sunrise", "Mountain Lake"), results(search));
+        // a word that matches nothing empties the list and says so
+        searchFor(search, "volcano");
+        assertTrue(results(search).isEmpty());
+        assertEquals("No results found", ShadowToast.getTextOfLatestToast());
 
         tapText(hot, "City");
         assertEquals(Arrays.asList("City at Night", "Cathedral", "Harbour Market"), results(search));
@@ -122,6 +127,9 @@ public class SearchImageActivityTest {
         RecyclerView hot = search.findViewById(R.id.v_recyclerview);
         assertTrue(AppRunner.visibleTexts(hot).containsAll(Arrays.asList("Flight", "Diving")));
 
+        // a search whose results fit one page ends the paging, which the next search opens again
+        searchFor(search, "diving");
+        assertEquals(Arrays.asList("Diving the Wreck", "Reef Diving"), results(search));
         tapText(hot, "Flight");
         RecyclerView list = search.findViewById(R.id.recyclerview);
         // nine flights, four a page, each page asked for when the list's end comes into view
