@@ -6,25 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.lorvovel.shinecon.AppRunner;
 import com.lorvovel.shinecon.R;
-import com.lorvovel.shinecon.application.ShineconApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -33,18 +27,12 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeDialogTest {
 
-    /** The device: a disk with room, FileDownloader's service bound when asked, a fresh FileProvider. */
+    /** A fresh FileProvider (the test Application gives the disk and FileDownloader's service). */
     @Before
     public void device() throws Exception {
         Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
         ((Map<?, ?>) paths.get(null)).clear();
-        ShadowStatFs.registerStats(ShineconApplication.getApp().getCachePath(), 100000, 50000, 50000);
-        if (!FileDownloader.getImpl().isServiceConnected()) {
-            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                    new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class),
-                    Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
-        }
     }
 
     /** From the launcher to the main screen; the upgrade offered there. */

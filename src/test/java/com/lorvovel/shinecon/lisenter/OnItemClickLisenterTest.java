@@ -18,8 +18,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.lorvovel.shinecon.AppRunner;
 import com.lorvovel.shinecon.R;
 import com.lorvovel.shinecon.application.ShineconApplication;
@@ -30,13 +28,11 @@ import com.lorvovel.shinecon.fragment.apply.SoftCompileActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +48,7 @@ public class OnItemClickLisenterTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** What the device gives the app: wifi, a disk with room, and FileDownloader's service bound when asked. */
+    /** What the device gives the app: wifi (the test Application gives the disk and FileDownloader's service). */
     @Before
     public void device() throws Exception {
         // a new process: FileProvider knows none of the earlier tests' folders
@@ -60,13 +56,6 @@ public class OnItemClickLisenterTest {
         paths.setAccessible(true);
         ((Map<?, ?>) paths.get(null)).clear();
         network(ConnectivityManager.TYPE_WIFI);
-        ShadowStatFs.registerStats(ShineconApplication.getApp().getCachePath(), 100000, 50000, 50000);
-        // one downloader service for the whole process, as on a device
-        if (!FileDownloader.getImpl().isServiceConnected()) {
-            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                    new ComponentName(app, FileDownloadService.SeparateProcessService.class),
-                    Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
-        }
     }
 
     private void network(int type) {
