@@ -90,6 +90,7 @@ public class HistorySearchKeyWordDao implements IHistorySearchKeyWordDao {
 			hotkeyword.setType(cursor.getInt(cursor.getColumnIndex(TYPE)));
 			list.add(hotkeyword);
 		}
+		cursor.close();
 		return list;
 	}
 
