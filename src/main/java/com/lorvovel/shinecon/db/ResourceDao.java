@@ -97,6 +97,7 @@ public class ResourceDao implements IResourceDao {
 		SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
 		Cursor cursor = sqLiteDatabase.rawQuery("select "+RESOURCE_PRAISEN_TIME
 				+ " from " + TABLE_NAME+" WHERE "+RESOURCE_ID+" =?", new String []{resourceId});
+		try {
 		// resource_id is unique, so at most one row matches.
 		if(cursor.moveToNext()){
 			String time = cursor.getString(cursor.getColumnIndex(RESOURCE_PRAISEN_TIME));
@@ -109,6 +110,9 @@ public class ResourceDao implements IResourceDao {
 			}
 		}
 		return false;
+		} finally {
+			cursor.close();
+		}
 	}
 
 	@Override
@@ -132,11 +136,15 @@ public class ResourceDao implements IResourceDao {
 		SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
 		Cursor cursor = sqLiteDatabase.rawQuery("select "+RESOURCE_PRAISEN_TIME
 				+ " from " + TABLE_NAME+" WHERE "+RESOURCE_ID+" =?", new String []{resourceId});
+		try {
 		if(cursor.moveToNext()){
 			// Returns null both when no row exists and when the resource has never been praised.
 			return cursor.getString(cursor.getColumnIndex(RESOURCE_PRAISEN_TIME));
 		}
 		return null;
+		} finally {
+			cursor.close();
+		}
 	}
 
 }
