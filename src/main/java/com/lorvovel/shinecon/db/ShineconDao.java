@@ -155,9 +155,9 @@ public class ShineconDao implements  IShineconDao{
             // A language already set on the Apply wins over the device locale.
             String language = apply.getLanguage();
             if (TextUtils.isEmpty(language)) {
-                // Chinese-speaking regions are stored as "cn", all others as "en"
+                // Country "cn" is stored as "cn", all others as "en", matching the read-side rule
                 String country = context.getResources().getConfiguration().locale.getCountry().toLowerCase();
-                if (TextUtils.equals(country, "cn") || TextUtils.equals(country, "tw") || TextUtils.equals(country, "hk") || TextUtils.equals(country, "mo")) {
+                if (TextUtils.equals(country, "cn")) {
                     language = "cn";
                 } else {
                     language = "en";
@@ -222,6 +222,7 @@ public class ShineconDao implements  IShineconDao{
             }
             apps.add(apply);
         }
+        cursor.close();
         return apps;
     }
 
@@ -273,8 +274,10 @@ public class ShineconDao implements  IShineconDao{
                 apply.setIsvr(cursor.getString(cursor.getColumnIndex("isVr")));
                 apply.setOpenCount(cursor.getInt(cursor.getColumnIndex("sh_open_num")));
 
+                cursor.close();
                 return apply;
             }
+            cursor.close();
 
         }catch (Exception e){
 
@@ -299,9 +302,11 @@ public class ShineconDao implements  IShineconDao{
             String result = cursor.getString(cursor.getColumnIndex("attention"));
             // Any non-empty value other than "0" counts as followed. attention() writes "1".
             if (!TextUtils.isEmpty(result) && !TextUtils.equals("0", result)){
+                cursor.close();
                 return true;
             }
         }
+        cursor.close();
         return false;
     }
 
@@ -470,6 +475,7 @@ public class ShineconDao implements  IShineconDao{
             apply.setOpenCount(cursor.getInt(cursor.getColumnIndex("sh_open_num")));
             apps.add(apply);
         }
+        cursor.close();
         return apps;
     }
 
@@ -522,6 +528,7 @@ public class ShineconDao implements  IShineconDao{
             apply.setOpenCount(cursor.getInt(cursor.getColumnIndex("sh_open_num")));
             apps.add(apply);
         }
+        cursor.close();
         return apps;
     }
 
@@ -573,6 +580,7 @@ public class ShineconDao implements  IShineconDao{
             apply.setOpenCount(cursor.getInt(cursor.getColumnIndex("sh_open_num")));
             apps.add(apply);
         }
+        cursor.close();
         return apps;
     }
 
@@ -597,7 +605,6 @@ public class ShineconDao implements  IShineconDao{
         map.put("progress", apply.getProgress());
         map.put("downkg", apply.getDownkg());
         db.update("shineconnt", map, "model_id =?", new String[]{apply.getId()});
-        db.close();
     }
 
     /**
@@ -716,9 +723,11 @@ public class ShineconDao implements  IShineconDao{
             // position.
             if (cursor.moveToNext()){
                 if (cursor.getInt(0) > 0){
+                    cursor.close();
                     return true;
                 }
             }
+            cursor.close();
         }catch (Exception e){
 
         }
