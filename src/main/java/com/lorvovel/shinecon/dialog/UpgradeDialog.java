@@ -75,6 +75,7 @@ public class UpgradeDialog extends BaseDialog {
 
                                     @Override
                                     protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+                                        if (totalBytes <= 0) return;
                                         int progressInt= (int) (100*soFarBytes/totalBytes);
                                         Log.i("progressInt","----->"+progressInt);
                                         progres.setProgress(progressInt);
