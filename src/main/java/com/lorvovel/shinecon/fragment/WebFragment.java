@@ -176,6 +176,7 @@ public class WebFragment extends BaseFragment implements WebLoadingFinisLisenter
 
     @Override
     public void onDestroy() {
+        dismiss();
         super.onDestroy();
         if (photoswitch == 1 && tbsContent!=null)
             tbsContent.loadUrl("javascript:onDestroyWEB()");
