@@ -231,6 +231,7 @@ public class ApplyChildFragment extends BaseFragment
                         postMap.put("act", "down-applychildfragment");
                         postMap.put("id", caraouseBean.getSoft_id());
                         postMap.put("mode", "soft");
+                        postProcess(666, "api/count/count", postMap, false);
                         Intent serviceIntent = new Intent(getContext(), UpdateService.class);
                         serviceIntent.putExtra("url", caraouseBean.getUrl());
                         serviceIntent.putExtra("title", caraouseBean.getTitle());
@@ -335,7 +336,7 @@ public class ApplyChildFragment extends BaseFragment
                 parseCinemaCaraouse(jsonObject);
                 // The banner JSON is cached only when at least one slide was parsed. An empty
                 // reply therefore keeps the last stored copy.
-                if (mCaraouseBeans.size() > 0) {
+                if (mCaraouseBeans != null && mCaraouseBeans.size() > 0) {
                     SharePreferenceUtil.putString(ShineconApplication.getApp(), "CinemaCaraouse",
                             jsonObject.toString());
                 }
@@ -457,6 +458,8 @@ public class ApplyChildFragment extends BaseFragment
                     } else if (type.equals("soft_info")) {
                         String video_id = typeinfo.optString("soft_id");
                         mCaraouseBean = new CaraouseBean(title, type, poster, video_id);
+                    } else {
+                        mCaraouseBean = new CaraouseBean(title, type, poster, "");
                     }
                     mCaraouseBeans.add(mCaraouseBean);
                     mCaraouseCovers[i] = poster;
