@@ -201,12 +201,12 @@ public class ApplyFragment extends BaseFragment implements NetErrorView.NetError
     }
 
     /**
-     * A null url hides the description and loads a bundled resource instead of a remote image.
+     * A null or empty url hides the description and loads a bundled resource instead of a remote image.
      * setOldController lets Fresco reuse the view's previous controller.
      */
     private void initFrescoPic(String url) {
         Uri uri;
-        if (null == url) {
+        if (null == url || url.isEmpty()) {
             mImgDesc.setVisibility(View.GONE);
             uri = Uri.parse("res://" + ShineconApplication.getApp().getPackageName() + "/2131165360");
         } else {
