@@ -48,6 +48,7 @@ public class ArticleFragment extends BaseFragment implements NetErrorView.NetErr
     NetErrorView netErrorView;
 
     int page = 1;
+    boolean loadingMore;
     String catId;
     private List<ArticleBean> mArticleBeanList;
     private SquareListAdapter mSquareListAdapter;
@@ -102,6 +103,7 @@ public class ArticleFragment extends BaseFragment implements NetErrorView.NetErr
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // 滚动到底部时加载下一页
                 if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == (view.getCount() - 1)) {
+                    loadingMore = true;
                     page++;
                     postProcess(2, "api/community/articlelist", getListParams(), false);
                 }
@@ -186,6 +188,7 @@ public class ArticleFragment extends BaseFragment implements NetErrorView.NetErr
             page = 1;
             postProcess(2, "api/community/articlelist", getListParams(), true);
         } else if (2 == resultData.getRequestCode()) {
+            loadingMore = false;
             if (page == 1) {
                 mArticleBeanList.clear();
             }
@@ -223,6 +226,10 @@ public class ArticleFragment extends BaseFragment implements NetErrorView.NetErr
     @Override
     public void onNetWorkError(int requestCode) {
         super.onNetWorkError(requestCode);
+        if (requestCode == 2 && loadingMore && page > 1) {
+            page--;
+        }
+        loadingMore = false;
         if (netErrorView != null)
             netErrorView.setVisibility(View.VISIBLE);
     }
@@ -230,6 +237,10 @@ public class ArticleFragment extends BaseFragment implements NetErrorView.NetErr
     @Override
     public void onTaskFail(ResultError resultError) {
         super.onTaskFail(resultError);
+        if (resultError.getCode() == 2 && loadingMore && page > 1) {
+            page--;
+        }
+        loadingMore = false;
         if (netErrorView != null)
             netErrorView.setVisibility(View.VISIBLE);
     }
