@@ -838,5 +838,8 @@ public class ArticleInfoCopyActivity extends BaseActivity implements NetErrorVie
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (nativeExpressADView != null) {
+            nativeExpressADView.destroy();
+        }
     }
 }
