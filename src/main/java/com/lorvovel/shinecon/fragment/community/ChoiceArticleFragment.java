@@ -52,10 +52,11 @@ public class ChoiceArticleFragment extends BaseFragment implements NetErrorView.
     NetErrorView netErrorView;
     int upvoteState;
     /**
-     * Holds the article whose thumb was tapped last. The upvote reply is applied to this one, so a
-     * second tap before the reply arrives sends that reply to the newer article.
+     * Holds the article whose thumb was tapped last. The upvote reply is applied to this one, and
+     * further taps are ignored until that reply or a failure arrives.
      */
     ArticleBean mArticleBean;
+    private boolean mUpvotePending;
     public ChoiceArticleFragment() {
         // Required empty public constructor
         super(R.layout.fragment_article);
@@ -65,7 +66,9 @@ public class ChoiceArticleFragment extends BaseFragment implements NetErrorView.
     protected void initView(View view) {
         // Paired with the unregister in onDestroy. EventBus rejects registering the same
         // subscriber twice.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
        mRefresh.setRefreshStyle(PullRefreshLayout.STYLE_MATERIAL);
         mRefresh.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
@@ -94,6 +97,10 @@ public class ChoiceArticleFragment extends BaseFragment implements NetErrorView.
         mSquareListAdapter.setThumbClick(new SquareListAdapter.ThumbClick() {
             @Override
             public void click(ArticleBean articleBean) {
+                if (mUpvotePending) {
+                    return;
+                }
+                mUpvotePending = true;
                 mArticleBean = articleBean;
                 HashMap<String, String> stringStringHashMap = new HashMap<>();
                 stringStringHashMap.put("id", mArticleBean.getId());
@@ -223,7 +230,8 @@ public class ChoiceArticleFragment extends BaseFragment implements NetErrorView.
             try {
                 jsonObject = new JSONObject(resultData.getResult());
                 parseArticleList(jsonObject);
-                if(mArticleBeanList.size()>0){
+                JSONArray dataArray = jsonObject.optJSONArray("data");
+                if(0 == jsonObject.optInt("ret") && dataArray != null && dataArray.length()>0){
                     // The cache stores the raw JSON of the last successful response, whichever
                     // page it was.
                     SharePreferenceUtil.putString(getContext(), "ArticleList" + 0,jsonObject.toString());
@@ -232,6 +240,7 @@ public class ChoiceArticleFragment extends BaseFragment implements NetErrorView.
                 e.printStackTrace();
             }
         } else if (5 == resultData.getRequestCode()) {
+            mUpvotePending = false;
             JSONObject jsonObject;
             try {
                 jsonObject = new JSONObject(resultData.getResult());
@@ -265,6 +274,8 @@ public class ChoiceArticleFragment extends BaseFragment implements NetErrorView.
     @Override
     public void onNetWorkError(int requestCode) {
         super.onNetWorkError(requestCode);
+        if (requestCode == 5)
+            mUpvotePending = false;
         if (netErrorView != null)
             netErrorView.setVisibility(View.VISIBLE);
 
@@ -273,6 +284,7 @@ public class ChoiceArticleFragment extends BaseFragment implements NetErrorView.
     @Override
     public void onTaskFail(ResultError resultError) {
         super.onTaskFail(resultError);
+        mUpvotePending = false;
         if (netErrorView != null)
             netErrorView.setVisibility(View.VISIBLE);
     }
@@ -293,6 +305,7 @@ public class ChoiceArticleFragment extends BaseFragment implements NetErrorView.
         if (NetWorkUtil.isNetworkConnected(getContext())) {
             getTime(1);
         } else if (!SharePreferenceUtil.getString(getContext(), "ArticleList" + 0,"").isEmpty())  {
+            mArticleBeanList.clear();
             initIndex();
         }
     }
