@@ -109,6 +109,9 @@ public class CircleFragment extends BaseFragment implements NetErrorView.NetErro
                 case 1:
                     fragmentList[i] = new PopularFragment();
                     break;
+                default:
+                    fragmentList[i] = new NewestFragment();
+                    break;
             }
 
             Bundle bundle = new Bundle();
@@ -160,11 +163,9 @@ public class CircleFragment extends BaseFragment implements NetErrorView.NetErro
                     // Runs on every category reply and replaces the pager's adapter each time.
                     initTab();
 
-
+                    // Cached only when ret is 0. initIndex checks ret again before using it.
+                    SharePreferenceUtil.putString(getContext(), "CircleCat", object.toString());
                 }
-
-                // Cached even when ret is not 0. initIndex checks ret again before using it.
-                SharePreferenceUtil.putString(getContext(), "CircleCat", object.toString());
 
             } catch (JSONException e) {
                 e.printStackTrace();
