@@ -81,6 +81,7 @@ public class CircleFragmentCopy extends BaseFragment implements NetErrorView.Net
     public void initTab() {
         initFragment();
         // initFragment runs first so that the adapter set below finds fragmentList filled.
+        mTabEntities.clear();
         for (int i = 0; i < titles.length; i++) {
             mTabEntities.add(new TabEntity(titles[i], mIconSelectIds[i], mIconUnselectIds[i]));
         }
@@ -176,11 +177,9 @@ public class CircleFragmentCopy extends BaseFragment implements NetErrorView.Net
                     }
                     initTab();
 
-
+                    // Cached only when ret is 0. initIndex checks ret again before using it.
+                    SharePreferenceUtil.putString(getContext(), "CircleCat", object.toString());
                 }
-
-                // Cached even when ret is not 0. initIndex checks ret again before using it.
-                SharePreferenceUtil.putString(getContext(), "CircleCat", object.toString());
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -249,7 +248,9 @@ public class CircleFragmentCopy extends BaseFragment implements NetErrorView.Net
     }
 
     private void tl_2() {
-        // setTabData rejects an empty list, so a reply with zero categories throws here.
+        // setTabData rejects an empty list, so a reply with zero categories leaves the tabs unset.
+        if (mTabEntities.isEmpty())
+            return;
         mTabLayout.setTabData(mTabEntities);
         // CommonTabLayout is not bound to the pager. This listener and the page listener below
         // keep the tab and the page in step in both directions.
@@ -263,6 +264,7 @@ public class CircleFragmentCopy extends BaseFragment implements NetErrorView.Net
             public void onTabReselect(int position) {
             }
         });
+        mViewpager.clearOnPageChangeListeners();
         mViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
