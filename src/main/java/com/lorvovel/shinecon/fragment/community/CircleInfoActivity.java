@@ -375,6 +375,7 @@ public class CircleInfoActivity extends BaseActivity implements NetErrorView.Net
         } else if (3 == resultData.getRequestCode()) {
                 if (page==1){
                     mList.clear();
+                    articleCommentAdapter.notifyDataSetChanged();
                 }
             try {
                 JSONObject jsonObject = new JSONObject(resultData.getResult());
