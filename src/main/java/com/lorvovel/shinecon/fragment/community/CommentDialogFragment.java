@@ -89,10 +89,12 @@ public class CommentDialogFragment extends DialogFragment implements View.OnClic
     private void fillEditText() {
         dataCallback = (DialogFragmentDataCallback) getActivity();
         commentEditText.setText(dataCallback.getCommentText());
-        // Puts the cursor after the restored text. An empty draft starts with send disabled and
-        // greyed.
+        // Puts the cursor after the restored text. An empty or blank draft starts with send
+        // disabled and greyed.
         commentEditText.setSelection(dataCallback.getCommentText().length());
-        if (dataCallback.getCommentText().length() == 0) {
+        tvContentLength.setText(dataCallback.getCommentText().length()
+                + getString(R.string.content_length_twohundred));
+        if (TextUtils.isEmpty(dataCallback.getCommentText().toString().trim())) {
             sendButton.setEnabled(false);
             sendButton.setColorFilter(
                     ContextCompat.getColor(getActivity(), R.color.iconCover));
@@ -224,9 +226,11 @@ public class CommentDialogFragment extends DialogFragment implements View.OnClic
                 commentEditText.setHint(event.mString);
             }
         } else {
-            commentEditText.setHint("");
-            commentEditText.setText("");
-            dismiss();
+            if (commentEditText != null) {
+                commentEditText.setHint("");
+                commentEditText.setText("");
+                dismiss();
+            }
         }
     }
 }
