@@ -40,10 +40,18 @@ public class ImageFileUtils {
                 File file = new File(appDir, fileName);
                 try {
                     FileOutputStream fos = new FileOutputStream(file);
-                    //通过io流的方式来压缩保存图片
-                    bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    boolean saved;
+                    try {
+                        //通过io流的方式来压缩保存图片
+                        saved = bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
+                    if (!saved) {
+                        saveResultCallback.onSavedFailed();
+                        return;
+                    }
                     saveResultCallback.onSavedSuccess();
                 } catch (FileNotFoundException e) {
                     saveResultCallback.onSavedFailed();
