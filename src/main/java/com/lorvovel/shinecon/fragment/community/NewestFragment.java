@@ -40,6 +40,7 @@ public class NewestFragment extends BaseFragment implements NetErrorView.NetErro
      * replace the list, and results for later pages append to it.
      */
     int page = 1;
+    private boolean mLoadingMore;
     private List<CircleBena> mArticleBeanList;
     private CircleListAdapter mSquareListAdapter;
     NetErrorView netErrorView;
@@ -83,10 +84,11 @@ public class NewestFragment extends BaseFragment implements NetErrorView.NetErro
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     int lastVisiblePosition = view.getLastVisiblePosition();
                     int finalPosition = view.getCount();
-                    // Asks for the next page whenever scrolling stops with the last row visible.
-                    // page increases on each such stop.
-                    if (lastVisiblePosition == finalPosition - 1) {
+                    // Asks for the next page when scrolling stops with the last row visible and no
+                    // such request is pending. page increases per request and goes back if it fails.
+                    if (finalPosition > 0 && lastVisiblePosition == finalPosition - 1 && !mLoadingMore) {
                         page++;
+                        mLoadingMore = true;
                         HashMap<String, String> params = new HashMap<>();
                         String keyword = ((CircleCat) getArguments().getParcelable("CircleCat")).getDiscussType();
                         params.put("discuss_type", keyword);
@@ -186,6 +188,8 @@ public class NewestFragment extends BaseFragment implements NetErrorView.NetErro
             // left as it is.
             postProcess(2, "api/community/discusslist", params, true);
         } else if (2 == resultData.getRequestCode()) {
+            boolean loadingMore = mLoadingMore;
+            mLoadingMore = false;
             // The list is cleared before parsing, so a fresh first page replaces the old rows
             // instead of adding to them.
             if (page == 1) {
@@ -194,11 +198,19 @@ public class NewestFragment extends BaseFragment implements NetErrorView.NetErro
             try {
                 JSONObject res = new JSONObject(resultData.getResult());
                 parseArticleList(res);
+                if (loadingMore && res.optInt("ret", -1) != 0) {
+                    page--;
+                }
                 if (page == 1 && mArticleBeanList.size() > 0) {
                     SharePreferenceUtil.putString(getContext(), "CircleList" + getArguments().getString("id"), res.toString());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (loadingMore) {
+                    page--;
+                }
+                mSquareListAdapter.notifyDataSetChanged();
+                mRefresh.setRefreshing(false);
             }
         }
     }
@@ -213,6 +225,10 @@ public class NewestFragment extends BaseFragment implements NetErrorView.NetErro
         if (mRefresh != null) {
             mRefresh.setRefreshing(false);
         }
+        if (2 == requestCode && mLoadingMore) {
+            page--;
+            mLoadingMore = false;
+        }
     }
 
     @Override
@@ -220,6 +236,13 @@ public class NewestFragment extends BaseFragment implements NetErrorView.NetErro
         super.onTaskFail(error);
         if (netErrorView != null) {
             netErrorView.setVisibility(View.VISIBLE);
+        }
+        if (mRefresh != null) {
+            mRefresh.setRefreshing(false);
+        }
+        if (mLoadingMore) {
+            page--;
+            mLoadingMore = false;
         }
     }
 
