@@ -43,6 +43,8 @@ public class PopularFragment extends BaseFragment implements NetErrorView.NetErr
 
     int page = 1;
 
+    boolean loadingMore = false;
+
     NetErrorView netErrorView;
 
     public PopularFragment() {
@@ -86,10 +88,11 @@ public class PopularFragment extends BaseFragment implements NetErrorView.NetErr
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // load the next page once scrolling stops at the last item
-                if (scrollState == 0 && absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
+                if (scrollState == 0 && !loadingMore && absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
                     // The page number is bumped before the request, so the result has page > 1 and
                     // is appended to the existing rows.
                     page++;
+                    loadingMore = true;
                     HashMap<String, String> param = new HashMap<>();
                     CircleCat circleCat = getArguments().getParcelable("CircleCat");
                     param.put("discuss_type", circleCat.getDiscussType());
@@ -192,11 +195,15 @@ public class PopularFragment extends BaseFragment implements NetErrorView.NetErr
             param.put("discuss_type", dicusstype);
             postProcess(2, "api/community/discusslist", param, true);
         } else if (2 == data.getRequestCode()) {
+            boolean wasLoadingMore = loadingMore;
+            loadingMore = false;
             // Page 1 comes from the first load, a refresh or a retry, and always replaces the old
             // rows.
             if(page == 1){
                 mArticleBeanList.clear();
+                mSquareListAdapter.notifyDataSetChanged();
             }
+            int oldSize = mArticleBeanList.size();
             try {
                 JSONObject jsonObject=new JSONObject(data.getResult());
                 parseArticleList(jsonObject);
@@ -205,6 +212,10 @@ public class PopularFragment extends BaseFragment implements NetErrorView.NetErr
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mRefresh.setRefreshing(false);
+            }
+            if (wasLoadingMore && page > 1 && mArticleBeanList.size() == oldSize) {
+                page--;
             }
         }
     }
@@ -219,6 +230,12 @@ public class PopularFragment extends BaseFragment implements NetErrorView.NetErr
         if (null != mRefresh) {
             mRefresh.setRefreshing(false);
         }
+        if (loadingMore) {
+            loadingMore = false;
+            if (page > 1) {
+                page--;
+            }
+        }
     }
 
     @Override
@@ -226,6 +243,15 @@ public class PopularFragment extends BaseFragment implements NetErrorView.NetErr
         super.onTaskFail(error);
         if (null != netErrorView)
             netErrorView.setVisibility(View.VISIBLE);
+        if (null != mRefresh) {
+            mRefresh.setRefreshing(false);
+        }
+        if (loadingMore) {
+            loadingMore = false;
+            if (page > 1) {
+                page--;
+            }
+        }
     }
 
     @Override
