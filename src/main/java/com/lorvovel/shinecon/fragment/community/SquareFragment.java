@@ -83,9 +83,12 @@ public class SquareFragment extends BaseFragment implements NetErrorView.NetErro
     private int          page = 1;
     /**
      * The article whose upvote request is outstanding. The request-5 reply is written into
-     * whatever this points to when the reply arrives, so a second tap before then retargets it.
+     * whatever this points to when the reply arrives, so further taps are ignored until then.
      */
     ArticleBean mArticleBean;
+    private boolean mUpvotePending;
+    /** Page of the outstanding article request, 0 when none is outstanding. */
+    private int mLoadingPage;
     int upvoteState;
     NetErrorView netErrorView;
     @BindView(R.id.stub_error)
@@ -110,6 +113,7 @@ public class SquareFragment extends BaseFragment implements NetErrorView.NetErro
                 postProcess(3, "api/community/topiccat", null, false);
                 HashMap<String, String> map = new HashMap<>();
                 page = 1;
+                mLoadingPage = 1;
                 map.put("page", page + "");
                 postProcess(4, "api/community/articlerec", map, false);
             }
@@ -160,6 +164,10 @@ public class SquareFragment extends BaseFragment implements NetErrorView.NetErro
         mSquareListAdapter.setThumbClick(new SquareListAdapter.ThumbClick() {
             @Override
             public void click(ArticleBean mArticleBean) {
+                if (mUpvotePending) {
+                    return;
+                }
+                mUpvotePending = true;
                 SquareFragment.this.mArticleBean = mArticleBean;
                 HashMap<String, String> map = new HashMap<>();
                 map.put("id", mArticleBean.getId());
@@ -185,13 +193,13 @@ public class SquareFragment extends BaseFragment implements NetErrorView.NetErro
                         // reaching it also asks for the next page.
                         int lastPos = view.getLastVisiblePosition();
                         int len = view.getCount();
-                        if (lastPos == len - 1) {
-                            // Every idle stop at the bottom advances page, whether or not the
-                            // previous page has arrived yet.
-                            page++;
+                        if (lastPos == len - 1 && mLoadingPage == 0) {
+                            // An idle stop at the bottom asks for the next page only when no
+                            // article request is outstanding; page advances when the reply arrives.
+                            mLoadingPage = page + 1;
                             HashMap<String, String> map = new HashMap<>();
-                            map.put("page",page + "");
-                            postProcess(4, "api/community/articlerec", map, page == 1);
+                            map.put("page",mLoadingPage + "");
+                            postProcess(4, "api/community/articlerec", map, mLoadingPage == 1);
                         }
                         break;
 
@@ -283,6 +291,7 @@ public class SquareFragment extends BaseFragment implements NetErrorView.NetErro
                 postProcess(3, "api/community/topiccat", null, true);
                 HashMap<String, String> map = new HashMap<>();
                 page = 1;
+                mLoadingPage = 1;
                 map.put("page", page + "");
                 postProcess(4, "api/community/articlerec", map, true);
             }
@@ -314,6 +323,10 @@ public class SquareFragment extends BaseFragment implements NetErrorView.NetErro
             }
 
         } else if (4 == resultData.getRequestCode()) {
+            if (mLoadingPage != 0) {
+                page = mLoadingPage;
+                mLoadingPage = 0;
+            }
             if (page == 1) {
                 mArticleBeanList.clear();
             }
@@ -328,6 +341,7 @@ public class SquareFragment extends BaseFragment implements NetErrorView.NetErro
                 e.printStackTrace();
             }
         } else if (5 == resultData.getRequestCode()) {
+            mUpvotePending = false;
             try {
                 JSONObject object = new JSONObject(resultData.getResult());
                 // ret 0 is success and -1 means not logged in; other values are ignored without a
@@ -364,6 +378,11 @@ public class SquareFragment extends BaseFragment implements NetErrorView.NetErro
     @Override
     public void onNetWorkError(int requestCode) {
         super.onNetWorkError(requestCode);
+        if (requestCode == 4) {
+            mLoadingPage = 0;
+        } else if (requestCode == 5) {
+            mUpvotePending = false;
+        }
         // Both error callbacks re-show the error view only if it was inflated; only this one also
         // stops the refresh spinner.
         if(netErrorView !=null) {
@@ -377,6 +396,11 @@ public class SquareFragment extends BaseFragment implements NetErrorView.NetErro
     @Override
     public void onTaskFail(ResultError resultError) {
         super.onTaskFail(resultError);
+        if (resultError.getCode() == 4) {
+            mLoadingPage = 0;
+        } else if (resultError.getCode() == 5) {
+            mUpvotePending = false;
+        }
         if(netErrorView !=null) {
             netErrorView.setVisibility(View.VISIBLE);
         }
@@ -454,6 +478,8 @@ public class SquareFragment extends BaseFragment implements NetErrorView.NetErro
                     } else if (type.equals("article_info")) {
                         String art_id = type_info.optString("art_id");
                         caraouseBean = new CaraouseBean(title, type, poster, art_id);
+                    } else {
+                        continue;
                     }
 
                     caraouseBeanList.add(caraouseBean);
@@ -511,6 +537,7 @@ public class SquareFragment extends BaseFragment implements NetErrorView.NetErro
         // Page 1 replaces the list, later pages are appended in reply order.
         if (page == 1) {
             mArticleBeanList.clear();
+            mSquareListAdapter.notifyDataSetChanged();
         }
         JSONObject jsonObject = response;
         try {
@@ -534,7 +561,7 @@ public class SquareFragment extends BaseFragment implements NetErrorView.NetErro
                     ArticleBean articleBean = new ArticleBean(id, title, info, cover, read_num, likes_num, public_time, author, headimg, upvote_state, comment_num, article_tag);
                     mArticleBeanList.add(articleBean);
                 }
-                // The adapter is notified only when the reply had rows.
+                // A cleared list is notified above; appended rows only when the reply had rows.
                 if (jsonArray.length() > 0) {
                     mSquareListAdapter.notifyDataSetChanged();
                 }
@@ -577,6 +604,7 @@ public class SquareFragment extends BaseFragment implements NetErrorView.NetErro
         postProcess(3, "api/community/topiccat", null, true);
         HashMap<String, String> map = new HashMap<>();
         page = 1;
+        mLoadingPage = 1;
         map.put("page", page + "");
         postProcess(4, "api/community/articlerec", map, true);
     }
