@@ -15,7 +15,7 @@ class StringUtils {
      */
     static String[] returnImageUrlsFromHtml(String... htmlCodes) {
         List<String> imageUrls = new ArrayList<>();
-        Pattern pattern = Pattern.compile("<img\\b[^>]*?\\bsrc\\s*=\\s*[\"']?([^\"'>\\s]+)", Pattern.CASE_INSENSITIVE);
+        Pattern pattern = Pattern.compile("<img\\b[^>]*?\\ssrc\\s*=\\s*[\"']?([^\"'>\\s]+)", Pattern.CASE_INSENSITIVE);
         for (String htmlCode : htmlCodes) {
             if (htmlCode == null) {
                 continue;
