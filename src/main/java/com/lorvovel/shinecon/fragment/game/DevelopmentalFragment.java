@@ -259,6 +259,11 @@ public class DevelopmentalFragment
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                tip(R.string.net_error);
+                if (page > 1) {
+                    page -= 1;
+                    gameManager.getAdapter().loadMoreFail();
+                }
             }
         }else if (resultData.getRequestCode()==11){
             BaseModel baseModel = JsonUtil.parseJsonWithGson(resultData.getResult(), BaseModel.class);
