@@ -68,6 +68,18 @@ public class GameFragment extends BaseFragment {
         MobclickAgent.onEvent(getContext(), "game");
         // Child manager, so the tab fragments live and die with this fragment.
         fm = getChildFragmentManager();
+        // After recreation the child manager already holds the tab fragments; reuse the shown one.
+        String[] tags = {"shootFragment", "motionFragment", "developmentalFragment", "otherFragment"};
+        for (int i = 0; i < tags.length; i++) {
+            Fragment restored = fm.findFragmentByTag(tags[i]);
+            if (restored != null && !restored.isHidden()) {
+                switchMemu(i + 1);
+                mCurrSelect = String.valueOf(i + 1);
+                mCurrentTag = tags[i];
+                mCurrentFragment = restored;
+                return;
+            }
+        }
         ft = fm.beginTransaction();
         ft.add(R.id.fg_layout, shootFragment, "shootFragment").commit();
         switchMemu(1);
