@@ -193,8 +193,8 @@ public class OtherFragment extends BaseFragment implements NetErrorView.NetError
         if (2 == result.getRequestCode()) {
             try {
                 JSONObject jsonObject = new JSONObject(result.getResult());
-                // Any "ret" other than "0" is dropped silently. A JSONException is only printed,
-                // so the list stays as it was.
+                // Any "ret" other than "0", or a JSONException, leaves the list as it was and,
+                // past page 1, rolls page back and fails the pending load-more.
                 if ("0".equals(jsonObject.getString("ret"))) {
                     JSONObject data = jsonObject.getJSONObject("data");
                     JsonApplyEntity applyEntity = new Gson().fromJson(data.toString(), JsonApplyEntity.class);
@@ -224,9 +224,12 @@ public class OtherFragment extends BaseFragment implements NetErrorView.NetError
                     // The history list is built under the same "5" key used for the offline cache.
                     List<Apply> applies = BaseDataUtil.makeHistoryList(getContext(), applyList, applyEntity, "5", this);
                     gameManager.addList(applies);
+                } else {
+                    rollBackPage();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                rollBackPage();
             }
             return;
         }
@@ -253,6 +256,13 @@ public class OtherFragment extends BaseFragment implements NetErrorView.NetError
                 --page;
                 gameManager.getAdapter().loadMoreFail();
             }
+        }
+    }
+
+    private void rollBackPage() {
+        if (page > 1) {
+            --page;
+            gameManager.getAdapter().loadMoreFail();
         }
     }
 
