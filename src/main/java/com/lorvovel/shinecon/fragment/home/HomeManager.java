@@ -160,7 +160,7 @@ public class HomeManager extends BaseRecyclerViewManager {
             view.setVisibility(View.VISIBLE);
             String progress = apply.getProgress();
             if (!TextUtils.isEmpty(progress)) {
-                int download_progress = Integer.parseInt(progress);
+                int download_progress = (int) Float.parseFloat(progress);
                 ringView.setmProgress(download_progress);
                 download.setImageResource(R.mipmap.home_download);
                 if (objectAnimator == null) {
@@ -199,6 +199,8 @@ public class HomeManager extends BaseRecyclerViewManager {
                 objectAnimator.cancel();
                 Log.i("animator", "calcel POUSE");
             }
+        } else if (objectAnimator != null) {
+            objectAnimator.cancel();
         }
     }
 
