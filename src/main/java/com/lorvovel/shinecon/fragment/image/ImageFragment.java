@@ -149,9 +149,16 @@ public class ImageFragment extends BaseFragment
                         resource.setServerUrl(bean.getPicurlprefix());
                         ResourceDao.getInstance(getContext()).replace(resource);
                     }
+                } else if (page > 1) {
+                    page -= 1;
+                    imageManager.getAdapter().loadMoreFail();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (page > 1) {
+                    page -= 1;
+                    imageManager.getAdapter().loadMoreFail();
+                }
             }
         }
     }
