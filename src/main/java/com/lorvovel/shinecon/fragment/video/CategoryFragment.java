@@ -244,8 +244,8 @@ public class CategoryFragment extends BaseFragment implements NetErrorView.NetEr
                     String type = data.optString("type");
                     String poster = data.optString("poster");
                     JSONObject responseData = data.optJSONObject("type_info");//字段为：type_info
-                    // Unknown types fall through and reuse the caraouseBean left from the previous
-                    // item.
+                    // Unknown types leave caraouseBean null and are skipped.
+                    caraouseBean = null;
                     if (type.equals("link")) {
                         String url = responseData.optString("url");
                         caraouseBean = new CaraouseBean(title,type,poster,url);
@@ -255,6 +255,9 @@ public class CategoryFragment extends BaseFragment implements NetErrorView.NetEr
                     }else if (type.equals("video_info")){
                         String video_id = responseData.optString("video_id");
                         caraouseBean = new CaraouseBean(title, type, poster, video_id);
+                    }
+                    if (caraouseBean == null) {
+                        continue;
                     }
 
                     tv_info.setText(R.string.video_hit);
@@ -304,7 +307,7 @@ public class CategoryFragment extends BaseFragment implements NetErrorView.NetEr
                 parseCinemaCaraouse(body);
                 // The banner is cached only when at least one entry was parsed, so an empty reply
                 // never overwrites a good cache.
-                if (caraouseBeanList.size() > 0) {
+                if (body.optInt("ret") == 0 && caraouseBeanList.size() > 0) {
                     SharePreferenceUtil.putString(mContext, "CategoryCaraouse"+tagBean.getId(), body.toString());
                 }
             } catch (JSONException e) {
@@ -319,6 +322,7 @@ public class CategoryFragment extends BaseFragment implements NetErrorView.NetEr
                     // A data_flag of 0 resets page to 0, so the next ++page wraps to page 1. For
                     // example, if page 3 reports 0, the next click loads page 1.
                     int isEnd  = Integer.parseInt(bodyData.optString("data_flag"));
+                    int loadedPage = page;
                     if ( isEnd== 0) {
                         changePage();
                     }
@@ -343,7 +347,7 @@ public class CategoryFragment extends BaseFragment implements NetErrorView.NetEr
                     refresh.setRefreshing(false);
                     // Only page 1 is cached, because initIndex shows that as the offline start
                     // page.
-                    if(page==1){
+                    if(loadedPage==1){
                         SharePreferenceUtil.putString(mContext, tagBean.getId(), body.toString());
                     }
 
@@ -360,6 +364,9 @@ public class CategoryFragment extends BaseFragment implements NetErrorView.NetEr
        if(netErrorView!=null){
            netErrorView.setVisibility(View.VISIBLE);
        }
+        if(refresh != null){
+            refresh.setRefreshing(false);
+        }
     }
 
     @Override
