@@ -89,7 +89,7 @@ public class CategoryVideoAdapter extends RecyclerView.Adapter<CategoryVideoAdap
         }
         final CompileVideoBean compileVideoBean;
         // With the header shown, adapter position 3 maps to videoList index 2.
-        if (mHeaderView != null && !this.hideHeader) {
+        if (!this.hideHeader) {
             position = position - 1;
             compileVideoBean = videoList.get(position);
         } else {
