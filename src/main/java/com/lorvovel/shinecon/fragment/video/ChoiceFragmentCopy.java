@@ -315,21 +315,30 @@ public class ChoiceFragmentCopy extends BaseFragment implements NetErrorView.Net
                     } else if (type.equals("video_info")) {
                         String video_id = jsonObject_type_info.optString("video_id");
                         caraouseBean = new CaraouseBean(title, type, poster, video_id);
+                    } else {
+                        continue;
                     }
                     caraouseBeanList.add(caraouseBean);
                     CaraouseCovers[i] = poster;
-                    if (caraouseBeanList.size() > 0) {
-                        imagetitle_tv.setText(caraouseBeanList.get(0).getTitle());
-                        //调用轮播图加载方法
-                        initLbimage();
-
-                    } else {
-                        //移除开始添加的头布局
-                        news_lv.removeHeaderView(caraouselHead);
+                }
+                if (caraouseBeanList.size() > 0) {
+                    // A header removed by an earlier empty reply comes back with the banners.
+                    if (news_lv.getHeaderViewsCount() == 0) {
+                        news_lv.addHeaderView(caraouselHead);
                     }
+                    imagetitle_tv.setText(caraouseBeanList.get(0).getTitle());
+                    //调用轮播图加载方法
+                    initLbimage();
+
+                } else {
+                    //移除开始添加的头布局
+                    news_lv.removeHeaderView(caraouselHead);
                 }
             }
         } catch (Exception e) {
+            caraouseBeanList.clear();
+            initLbimage();
+            news_lv.removeHeaderView(caraouselHead);
             e.printStackTrace();
         }
 
@@ -405,6 +414,9 @@ public class ChoiceFragmentCopy extends BaseFragment implements NetErrorView.Net
         super.onTaskFail(error);
         if (netErrorView != null) {
             netErrorView.setVisibility(View.VISIBLE);
+        }
+        if(refresh != null) {
+            refresh.setRefreshing(false);
         }
     }
 
@@ -490,12 +502,10 @@ public class ChoiceFragmentCopy extends BaseFragment implements NetErrorView.Net
                     videoListBeenList.add(choiceVideoListBean);
 
                 }
-                // The spinner stops here only when at least one module was parsed.
-                if(videoListBeenList.size() != 0) {
-                    refresh.setRefreshing(false);
-                }
                 choiceVideoListAdapter.notifyDataSetChanged();
             }
+            // The spinner stops once the response has been handled.
+            refresh.setRefreshing(false);
         } catch (Exception e) {
             refresh.setRefreshing(false);
             e.printStackTrace();
