@@ -166,6 +166,9 @@ public class ChoiceVideoListAdapter extends BaseAdapter {
         // Only indices 0 to 2 map to slots, and later entries are ignored. The list itself must be
         // non-null.
         final List<ChoiceVideoBean> list = choiceVideoListBean.getChoiceVideoBeenList();
+        holder.firstLayout.setVisibility(list.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+        holder.secondLayout.setVisibility(list.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+        holder.thridLayout.setVisibility(list.size() > 2 ? View.VISIBLE : View.INVISIBLE);
         for (int i1 = 0; i1 < list.size(); i1++) {
             if (i1 == 0) {
                 setSimpleDraweeView(holder.firstVideoImg, list.get(i1).getPoster());
