@@ -30,7 +30,7 @@ import com.lorvovel.shinecon.util.SPUtil;
 import com.lorvovel.shinecon.util.ToastUtil;
 import com.lorvovel.shinecon.widget.NetErrorView;
 
-import java.util.TreeMap;
+import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -86,9 +86,9 @@ public class CinemaFragmentCopy extends BaseFragment implements NetErrorView.Net
                 mLoading.setText("正在加载中。。。");
                 postProcess(1, "api/play/searchtips", null, false);
                 postProcess(2, "api/play/thirdh5", null, false);
-                TreeMap<String, Object> treeMap = new TreeMap<>();
-                treeMap.put("op", "list");
-                postProcess(3, "api/play/videocategory", null, false);
+                HashMap<String, String> params = new HashMap<>();
+                params.put("op", "list");
+                postProcess(3, "api/play/videocategory", params, false);
             }
         });
         mProgress = (ProgressBar) inflate.findViewById(R.id.progress);
@@ -148,7 +148,7 @@ public class CinemaFragmentCopy extends BaseFragment implements NetErrorView.Net
                 int ret = jsonObject.optInt("ret");
                 if (ret == 0) {
                     JSONObject data = jsonObject.getJSONObject("data");
-                    String img_url = data.optString("img_url");
+                    String img_url = data.optString("img_url", null);
                     String h5_url = data.optString("h5_url");
                     final String title = data.optString("title");
                     String desc = data.optString("desc");
@@ -259,8 +259,8 @@ public class CinemaFragmentCopy extends BaseFragment implements NetErrorView.Net
         mLoading.setText("正在加载中。。。");
         postProcess(1, "api/play/searchtips", null, false);
         postProcess(2, "api/play/thirdh5", null, false);
-        TreeMap<String, Object> treeMap = new TreeMap<>();
-        treeMap.put("op", "list");
-        postProcess(3, "api/play/videocategory", null, false);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("op", "list");
+        postProcess(3, "api/play/videocategory", params, false);
     }
 }
