@@ -20,6 +20,7 @@ import butterknife.BindView;
 
 import com.lorvovel.shinecon.R;
 import com.lorvovel.shinecon.entity.ResultData;
+import com.lorvovel.shinecon.entity.ResultError;
 import com.lorvovel.shinecon.ui.base.BaseActivity;
 import com.lorvovel.shinecon.ui.user.LoginActivity;
 import com.lorvovel.shinecon.ui.user.LoginActivityEN;
@@ -69,6 +70,8 @@ public class CollectActivity extends BaseActivity implements NetErrorView.NetErr
     public List<CollectBean> collectBeanList = new ArrayList<>();
     public RecordAdapter recordAdapter;
     public int page=1;
+    boolean isLoading;
+    boolean noMorePage;
     Dialog dialog;
 
     ViewStubCompat mStubError;
@@ -228,7 +231,7 @@ public class CollectActivity extends BaseActivity implements NetErrorView.NetErr
                     }
                     // An idle stop on the last row asks for the next page. For example, with 20
                     // rows and row 19 visible, page 2 is requested.
-                    if (lastPosition != -1 && lastPosition == (recyclerView.getLayoutManager().getItemCount() - 1)) {
+                    if (!isLoading && !noMorePage && lastPosition != -1 && lastPosition == (recyclerView.getLayoutManager().getItemCount() - 1)) {
                         page++;
                         getCollectProcess(page);
                     }
@@ -251,6 +254,7 @@ public class CollectActivity extends BaseActivity implements NetErrorView.NetErr
         }
         if (2 == data.getRequestCode()) {
             String result = data.getResult();
+            isLoading = false;
             // Uses the page field, not the number that was sent. Page 1 replaces the list; later
             // pages are appended to it.
             if(page == 1){
@@ -261,6 +265,9 @@ public class CollectActivity extends BaseActivity implements NetErrorView.NetErr
                 // getJSONArray throws if "data" is missing; the catch below then swallows it.
                 if (jsonObject.optInt("ret") == 0) {
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    if (page > 1 && jsonArray.length() == 0) {
+                        noMorePage = true;
+                    }
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
                         String id = object.optString("id");
@@ -295,6 +302,10 @@ public class CollectActivity extends BaseActivity implements NetErrorView.NetErr
                     dialog.dismiss();
                     mTvRight.setText(getString(R.string.edit));
                     mOpMenu.setVisibility(View.GONE);
+                    mBtnSelTv.setText(getString(R.string.Total_selection));
+                    mBtnDelTv.setTextColor(Color.parseColor("#80000000"));
+                    mBtnDelTv.setText(getString(R.string.delete));
+                    mBtnDelTv.setEnabled(false);
                     // Runs while deleteList still holds the selection; the clear and the edit-mode
                     // reset come after it.
                     recordAdapter.delSelIndex();
@@ -312,10 +323,31 @@ public class CollectActivity extends BaseActivity implements NetErrorView.NetErr
     }
 
     public void getCollectProcess(int page){
+        this.page = page;
+        isLoading = true;
+        if (page == 1) {
+            noMorePage = false;
+        }
         HashMap<String,String> map=new HashMap<>();
         map.put("page",""+page);
         map.put("access_token", SPUtil.getString("access_token"));
         postProcess(2,"api/play/videocollectlist ", map,page==1);
+    }
+
+    @Override
+    public void onNetWorkError(int requestId) {
+        super.onNetWorkError(requestId);
+        if (requestId == 2) {
+            isLoading = false;
+        }
+    }
+
+    @Override
+    public void onTaskFail(ResultError error) {
+        super.onTaskFail(error);
+        if (error.getCode() == 2) {
+            isLoading = false;
+        }
     }
 
 
