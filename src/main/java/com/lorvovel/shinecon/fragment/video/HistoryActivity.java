@@ -263,6 +263,10 @@ public class HistoryActivity extends BaseActivity {
                 dialog.dismiss();
                 mTvRight.setText(R.string.edit);
                 mOpMenu.setVisibility(View.GONE);
+                mBtnSelTv.setText(getString(R.string.Total_selection));
+                mBtnDelTv.setTextColor(Color.parseColor("#80000000"));
+                mBtnDelTv.setText(getString(R.string.delete));
+                mBtnDelTv.setEnabled(false);
                 // Must run before deleteList is cleared, because it reads the selected positions.
                 historyAdapter.delSelIndex();
                 historyAdapter.deleteList.clear();
