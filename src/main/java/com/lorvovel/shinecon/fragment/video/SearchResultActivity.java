@@ -12,6 +12,7 @@ import butterknife.BindView;
 
 import com.lorvovel.shinecon.R;
 import com.lorvovel.shinecon.entity.ResultData;
+import com.lorvovel.shinecon.entity.ResultError;
 import com.lorvovel.shinecon.ui.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -53,6 +54,8 @@ public class SearchResultActivity extends BaseActivity{
      * Page currently requested; starts from the "page" extra, or 1 when the extra is absent.
      */
     private int page;
+    private boolean isLoadingMore;
+    private boolean isLastPage;
 
 
 
@@ -92,6 +95,8 @@ public class SearchResultActivity extends BaseActivity{
     public void onTaskResult(ResultData resultData) {
         super.onTaskResult(resultData);
         if (2 == resultData.getRequestCode()) {
+            isLoadingMore = false;
+            boolean loaded = false;
             // A reply for page 1 replaces the list and later pages append. The clear happens
             // before parsing, so it also happens when the reply has ret != 0 or cannot be parsed.
             if (page == 1) {
@@ -116,6 +121,9 @@ public class SearchResultActivity extends BaseActivity{
                         searchResultBean = new SearchResultBean(id, title, poster, star, quality);
                         searchResultBeanList.add(searchResultBean);
                     }
+                    if (arr.length() == 0) {
+                        isLastPage = true;
+                    }
                     // The empty-result label is hidden only when the first page brings at least
                     // one item; it is never shown again here.
                     if (page == 1) {
@@ -124,9 +132,13 @@ public class SearchResultActivity extends BaseActivity{
                         }
                     }
                     searchResultAdapter.notifyDataSetChanged();
+                    loaded = true;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+            if (!loaded && page > 1) {
+                page -= 1;
             }
         }
     }
@@ -139,6 +151,8 @@ public class SearchResultActivity extends BaseActivity{
                 mLoading.setText("正在加载中。。。");
                 // Retry restarts from page 1, so its reply replaces the list.
                 page=1;
+                isLastPage = false;
+                isLoadingMore = false;
                 searchProcess(searchString, page);
             }
         });
@@ -166,7 +180,8 @@ public class SearchResultActivity extends BaseActivity{
                     }
 
                     // An empty list (no visible item) asks for nothing.
-                    if (lastVisiblePositionPosition != -1 && lastVisiblePositionPosition == (recyclerView.getLayoutManager().getItemCount() - 1)) {
+                    if (!isLoadingMore && !isLastPage && lastVisiblePositionPosition != -1 && lastVisiblePositionPosition == (recyclerView.getLayoutManager().getItemCount() - 1)) {
+                        isLoadingMore = true;
                         // The page advances before the request goes out, so its reply is appended
                         // rather than replacing the list.
                         page+=1;
@@ -180,6 +195,28 @@ public class SearchResultActivity extends BaseActivity{
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
+    }
+
+    @Override
+    public void onNetWorkError(int requestId) {
+        super.onNetWorkError(requestId);
+        if (requestId == 2) {
+            isLoadingMore = false;
+            if (page > 1) {
+                page -= 1;
+            }
+        }
+    }
+
+    @Override
+    public void onTaskFail(ResultError error) {
+        super.onTaskFail(error);
+        if (error.getCode() == 2) {
+            isLoadingMore = false;
+            if (page > 1) {
+                page -= 1;
+            }
+        }
     }
 
 }
