@@ -204,15 +204,20 @@ public class VideoCompileActivity extends BaseActivity implements NetErrorView.N
                         compileVideoBean = new CompileVideoBean(id, title, poster, star, quality, videoType);
                         compileVideoBeanList.add(compileVideoBean);
                     }
-                    //如果集合数 > 0 我们才刷新适配器
+                    //如果集合数 > 0 我们才刷新适配器 (第一页在 finally 中刷新)
                     if (array.length() > 0) {
                         adapter.notifyDataSetChanged();
                     }
-                    //关闭刷新动画
-                    mRefresh.setRefreshing(false);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                //第一页已清空列表, 需要刷新适配器
+                if (page == 1) {
+                    adapter.notifyDataSetChanged();
+                }
+                //关闭刷新动画
+                mRefresh.setRefreshing(false);
             }
         }
     }
