@@ -25,6 +25,10 @@ public class BannerView extends FrameLayout {
         this.listener = listener;
     }
 
+    // No ad is ever received, so there is nothing to release.
+    public void destroy() {
+    }
+
     public void loadAD() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

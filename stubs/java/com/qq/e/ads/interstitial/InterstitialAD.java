@@ -29,6 +29,10 @@ public class InterstitialAD {
         });
     }
 
+    // No ad is ever received, so there is nothing to release.
+    public void destroy() {
+    }
+
     // No ad is ever received, so there is nothing to show.
     public void show() {
     }

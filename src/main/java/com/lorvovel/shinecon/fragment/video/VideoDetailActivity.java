@@ -25,6 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -271,8 +272,8 @@ public class VideoDetailActivity extends BaseActivity implements MyScrollView.Sc
 
     /**
      * Handles the videoinfo reply (request code 2). Only ret 0 fills the page. Any exception
-     * thrown while parsing drops to the catch below, which hides the reload bar and leaves the
-     * fields filled so far as they are. Examples are a missing "data" or "rec_list", or a "star"
+     * thrown while parsing drops to the catch below, which shows the reload bar again so the
+     * user can retry. Examples are a missing "data" or "rec_list", or a "star"
      * or "size" that is not a number.
      */
     private void parseVideoInfo(String result) {
@@ -330,16 +331,16 @@ public class VideoDetailActivity extends BaseActivity implements MyScrollView.Sc
                 String videoType = object.optString("video_type");
                 mVideoType.setText(videoType);
                 String size = object.optString("size");
-                if (size!=null) {
+                if (!size.isEmpty()) {
                     String videoSize = DataCleanManager.getFormatSizeM(Integer.parseInt(size));
                     mVideoSize.setText("大小："+videoSize);
-                    Integer.parseInt(size);
+                    filmSize = Integer.parseInt(size);
                 }else{
                     mVideoSize.setText("");
                     filmSize=0;
                 }
                 isMP4 = object.optInt("for_download");
-                if (Integer.parseInt(size)==0) {
+                if (filmSize==0) {
                     mVideoSize.setVisibility(View.GONE);
                 }
                 isTv = object.optInt("is_tv");
@@ -351,6 +352,7 @@ public class VideoDetailActivity extends BaseActivity implements MyScrollView.Sc
                 // section is hidden.
                 judgeTV(isTv, partsNums);
                 link = object.optString("link");
+                resultUrl = link;
                 String desc = object.optString("desc");
                 String descStr = !isChina()? "<font color='#7f7f7f'>Description：</font>" + "<font color='#ffffff'>" + desc + "</font>"
                         :"<font color='#7f7f7f'>影片简介：</font>" + "<font color='#ffffff'>" + desc + "</font>";
@@ -375,7 +377,9 @@ public class VideoDetailActivity extends BaseActivity implements MyScrollView.Sc
                 mLlDown.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            mLlDown.setVisibility(View.GONE);
+            mProgress.setVisibility(View.GONE);
+            mLoading.setText(isChina()?"加载失败，点击重试":"Loading failed, tap to retry");
+            mLlDown.setVisibility(View.VISIBLE);
         }
     }
 
@@ -474,6 +478,7 @@ public class VideoDetailActivity extends BaseActivity implements MyScrollView.Sc
                         intent.putExtra("video_poster",videoBeens.get(finalI2).getPoster());
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getApplication().startActivity(intent);
+                        finish();
                     }
                 });
             }
@@ -577,7 +582,7 @@ public class VideoDetailActivity extends BaseActivity implements MyScrollView.Sc
         map.put("video_id",id+"");
         map.put("op", op);
         map.put("access_token", SPUtil.getString("access_token"));
-        postProcess(5, "api/play/videocollect ", map, true);
+        postProcess(5, "api/play/videocollect", map, true);
     }
 
     /**
@@ -597,6 +602,7 @@ public class VideoDetailActivity extends BaseActivity implements MyScrollView.Sc
                         watchModel,videoId,format==2?0:4);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, isChina()?"获取播放地址失败":"Failed to get the play address", Toast.LENGTH_SHORT).show();
             }
         } else if (4 == result.getRequestCode()) {
             try {
@@ -1059,5 +1065,11 @@ public class VideoDetailActivity extends BaseActivity implements MyScrollView.Sc
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (bv != null) {
+            bv.destroy();
+        }
+        if (iad != null) {
+            iad.destroy();
+        }
     }
 }
