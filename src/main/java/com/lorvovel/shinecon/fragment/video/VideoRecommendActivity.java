@@ -167,6 +167,7 @@ public class VideoRecommendActivity extends BaseActivity implements NetErrorView
                 // The list is cleared before the reply is checked, so a failed page-1 reply still
                 // empties it.
                 compileVideoBeanList.clear();
+                adapter.notifyDataSetChanged();
             }
             try {
                 JSONObject object = new JSONObject(result.getResult());
@@ -189,11 +190,13 @@ public class VideoRecommendActivity extends BaseActivity implements NetErrorView
                     if (array.length() > 0) {
                         adapter.notifyDataSetChanged();
                     }
-                    // The spinner is stopped only when ret is 0.
+                    // The spinner is stopped here and again in finally for every reply.
                     refresh.setRefreshing(false);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                refresh.setRefreshing(false);
             }
         }
     }
