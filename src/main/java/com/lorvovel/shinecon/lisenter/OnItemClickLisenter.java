@@ -290,11 +290,21 @@ public void downLoad(){
                    }else{
                        hasTryAgan=false;
                        Toast.makeText(context,R.string.down_error,Toast.LENGTH_LONG).show();
+                       Intent intent=new Intent(POUSE);
+                       itemModel.setDownkg("0");
+                       intent.putExtra("data",itemModel);
+                       localBroadcastManager.sendBroadcast(intent);
                    }
                } else if (e instanceof SocketException){
                    if (hasTryAgan){
                        hasTryAgan=false;
                        startDown(downLoadPath);
+                   }else{
+                       Toast.makeText(context,R.string.down_error,Toast.LENGTH_LONG).show();
+                       Intent intent=new Intent(POUSE);
+                       itemModel.setDownkg("0");
+                       intent.putExtra("data",itemModel);
+                       localBroadcastManager.sendBroadcast(intent);
                    }
                }else {
                    Toast.makeText(context,R.string.down_error,Toast.LENGTH_LONG).show();
