@@ -64,6 +64,7 @@ public class HttpModel {
                         } else {
                             // A non-2xx status is reported with a null exception, and the status
                             // code itself is not passed on.
+                            response.close();
                             callfail(call, null, listener);
                         }
 
@@ -119,6 +120,7 @@ public class HttpModel {
 
                     } else {
                         Log.i("error", "response_error");
+                        response.close();
                         callfail(call, null, listener);
                     }
                 } catch (IOException e) {
