@@ -107,6 +107,7 @@ public class IndexVrPanorama1Activity extends BaseActivity implements GLPanorama
                 list.add(map3.get("page"));
                 list.add(map3.get("timestamp"));
                 map3.put("signature", StringSortSignUtil.sign(list));
+                postMap(4, map3, false);
             }
         }
     }
@@ -167,7 +168,7 @@ public class IndexVrPanorama1Activity extends BaseActivity implements GLPanorama
     protected void hideBottomUIMenu() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -325,7 +326,7 @@ public class IndexVrPanorama1Activity extends BaseActivity implements GLPanorama
         String signature = StringSortSignUtil.sign(list);
         map.put("timestamp", timestamp);
         map.put("signature", signature);
-        postMap(2, map, false);
+        postMap(5, map, false);
 
         String imgUrl = "";
         String title = "";
