@@ -492,16 +492,17 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
                     } else {
                         exit();
                         // After showing the quit dialog this returns false, leaving the event
-                        // unconsumed. Every other path returns true.
+                        // unconsumed. Every other Back path returns true.
                         return false;
                     }
                 } else {
                     exit();
                 }
             }
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void exit() {
@@ -715,6 +716,10 @@ public class MainActivity extends BaseActivity implements NativeExpressAD.Native
 
     @Override
     protected void onDestroy() {
+        if (quitNativeADView != null) {
+            quitNativeADView.destroy();
+            quitNativeADView = null;
+        }
         super.onDestroy();
     }
 }
