@@ -258,8 +258,10 @@ public class ApplyActivity  extends BaseActivity implements NetErrorView.NetErro
             if (TextUtils.equals(status, "1")) {
                 if (TextUtils.equals(msg, "50001")) {
                     tip(R.string.pageout);
+                    applyManager.getAdapter().loadMoreEnd(true);
                 } else if (TextUtils.equals(msg, "50002")) {
                     tip(R.string.no_data);
+                    applyManager.getAdapter().loadMoreEnd(true);
                 } else {
                     List<Apply> list = jsonApply.getEntitylist();
                     DefaulEntity entity = jsonApply.getEntity();
@@ -277,12 +279,12 @@ public class ApplyActivity  extends BaseActivity implements NetErrorView.NetErro
                     for (Apply temp : list) {
                         temp.setServerSoftSize(temp.getSoftsize());
                         Apply tempDot=ShineconDao.getInstance(this).queryItem(temp.getId());
+                        temp.setPicurlprefix(entity.getPicurlprefix());
+                        temp.setMoreUrl(entity.getMoreurl());
                         if (tempDot!= null) {
                             temp.setAttention(tempDot.getAttention());
                             temp.setIfdown(tempDot.getIfdown());
                             temp.setLastSoftSize(tempDot.getSoftsize());
-                            temp.setPicurlprefix(entity.getPicurlprefix());
-                            temp.setMoreUrl(entity.getMoreurl());
                             temp.setOpenCount(tempDot.getOpenCount());
                         }
                         boolean isInstall=AppUtil.isAvilible(this,temp.getPackname());
