@@ -62,7 +62,7 @@ public class ApplyManager extends BaseRecyclerViewManager {
                 helper.setText(R.id.name, item.getTitle());
                 helper.setText(R.id.info, item.getInfo());
                 TextView mark = (TextView) helper.getView(R.id.mark);
-                GradientDrawable gradientDrawable = (GradientDrawable) mark.getBackground();
+                GradientDrawable gradientDrawable = (GradientDrawable) mark.getBackground().mutate();
                 if (TextUtils.isEmpty(item.getTagname())) {
                     mark.setVisibility(View.GONE);
                 } else {
@@ -166,7 +166,7 @@ public class ApplyManager extends BaseRecyclerViewManager {
                     if (downloadType != 3) {
                         String progress = item.getProgress();
                         if (!TextUtils.isEmpty(progress)) {
-                            int prosint = Integer.parseInt(progress);
+                            int prosint = (int) Float.parseFloat(progress);
                             progressBar.setProgress(prosint);
                             download.setText(prosint + "%");
                             if (prosint == 100) {
