@@ -77,7 +77,19 @@ public class GameActivity extends BaseFragmentActivity {
         ft = fm.beginTransaction();
         // The tag "shootFragment" must match the string used by changeImage1 and the tag lookups
         // in switchFragment.
-        ft.add(R.id.fg_layout, shootFragment, "shootFragment").commit();
+        Fragment restored = fm.findFragmentByTag("shootFragment");
+        if (restored == null) {
+            ft.add(R.id.fg_layout, shootFragment, "shootFragment").commit();
+        } else {
+            shootFragment = (ShootFragment) restored;
+            for (String t : new String[]{"motionFragment", "developmentalFragment", "otherFragment"}) {
+                Fragment f = fm.findFragmentByTag(t);
+                if (f != null) {
+                    ft.hide(f);
+                }
+            }
+            ft.show(shootFragment).commit();
+        }
         switchMemu(1);
         mCurrentTag = "shootFragment";
         mCurrentFragment = shootFragment;
