@@ -167,13 +167,12 @@ public class GameManager extends BaseRecyclerViewManager {
                         break;
                 }
                 // downkg "1" replaces the label with the live percent unless status is 3. Here
-                // progress must be an integer string, because Integer.parseInt rejects values like
-                // "42.5".
+                // progress may hold a fraction, such as "42.5", and is truncated.
                 if (TextUtils.equals(apply.getDownkg(), "1")) {
                     if (status != 3) {
                         String progress = apply.getProgress();
                         if (!TextUtils.isEmpty(progress)) {
-                            int intProgress = Integer.parseInt(progress);
+                            int intProgress = (int) Float.parseFloat(progress);
                             progressBar.setProgress(intProgress);
                             download.setText(intProgress + "%");
                             if (intProgress == 100) {
