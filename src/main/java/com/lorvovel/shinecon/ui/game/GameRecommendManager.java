@@ -129,13 +129,13 @@ public class GameRecommendManager extends BaseRecyclerViewManager {
                         download.setText(R.string.download);
                         break;
                 }
-                // downkg "1" shows the live percent unless status is 3. Progress must parse as an
-                // integer here.
+                // downkg "1" shows the live percent unless status is 3. Progress is truncated to
+                // an int here.
                 if (TextUtils.equals(apply.getDownkg(), "1")) {
                     if (status != 3) {
                         String progress = apply.getProgress();
                         if (!TextUtils.isEmpty(progress)) {
-                            int intProgress = Integer.parseInt(progress);
+                            int intProgress = (int) Float.parseFloat(progress);
                             progressBar.setProgress(intProgress);
                             download.setText(intProgress + "%");
                             if (intProgress == 100) {
