@@ -21,6 +21,7 @@ public class ProLoadImageActivity extends BaseActivity {
     TextView time;
 
     MyCountDownTimer myCountDownTimer;
+    ObjectAnimator objectAnimator;
 
     public ProLoadImageActivity() {
         super(R.layout.activity_loadimage);
@@ -31,7 +32,7 @@ public class ProLoadImageActivity extends BaseActivity {
         float translationY = userPhone.getTranslationY();
         // Moves 58dp down from the starting offset and back, one 2-second cycle, repeated until
         // the view goes away.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(userPhone, "translationY", translationY, translationY + DensityUtil.dip2px(this, 58), translationY);
+        objectAnimator = ObjectAnimator.ofFloat(userPhone, "translationY", translationY, translationY + DensityUtil.dip2px(this, 58), translationY);
         objectAnimator.setDuration(2000);
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.start();
@@ -52,6 +53,9 @@ public class ProLoadImageActivity extends BaseActivity {
         // destroyed.
         if (myCountDownTimer!=null){
             myCountDownTimer.cancel();
+        }
+        if (objectAnimator!=null){
+            objectAnimator.cancel();
         }
     }
 
