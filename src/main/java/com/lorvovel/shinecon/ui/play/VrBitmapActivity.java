@@ -52,6 +52,8 @@ import com.lorvovel.shinecon.widget.vrwidet.HoverImageView;
 import com.lorvovel.shinecon.widget.vrwidet.HoverTextView;
 import com.lorvovel.shinecon.widget.vrwidet.InstallListView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -147,6 +149,13 @@ public class VrBitmapActivity extends BaseActivity {
         }
         showTip = false;
     }
+
+    private final Runnable removeTipRunnable = new Runnable() {
+        @Override
+        public void run() {
+            removeTip();
+        }
+    };
 
     Handler handler = new Handler() {
         @Override
@@ -284,12 +293,8 @@ public class VrBitmapActivity extends BaseActivity {
                     if (view == null) {
                         addTextPlugin();
                         showTip = true;
-                        handler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                removeTip();
-                            }
-                        }, 10 * 1000);
+                        handler.removeCallbacks(removeTipRunnable);
+                        handler.postDelayed(removeTipRunnable, 10 * 1000);
                     }
                     break;
                 default:
@@ -485,8 +490,17 @@ public class VrBitmapActivity extends BaseActivity {
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inSampleSize = 1;
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources()
-                .openRawResource(R.raw.vr_qyq11), null, options);
+        InputStream inputStream = getResources().openRawResource(R.raw.vr_qyq11);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                Log.w("VrBitmapActivity", e);
+            }
+        }
         // The size must reach the library before the texture does.
         mVRLibrary.onTextureResize(bitmap.getWidth(), bitmap.getHeight());
         callback.texture(bitmap);
