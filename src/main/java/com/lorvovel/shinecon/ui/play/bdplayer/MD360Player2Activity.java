@@ -239,7 +239,7 @@ public abstract class MD360Player2Activity extends BaseActivity implements View.
     protected void hideSoftInput(){
         // API 12–18 take this path. API 11 and below change nothing.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-            this.getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             // for new api versions.
             View decorView = this.getWindow().getDecorView();
@@ -366,6 +366,7 @@ public abstract class MD360Player2Activity extends BaseActivity implements View.
         }else if (id==-3){
             Matrix matrix = new Matrix();
             matrix.setScale(1, 1, 0, glView.getHeight() / 2);
+            glView.setRotation(0);
         }else if(id<100&&id>10){
 
             mVRLibrary.switchDisplayMode(MD360Player2Activity.this, option.getModel());
