@@ -65,6 +65,7 @@ public class MediaPlayerWrapper implements IMediaPlayer.OnPreparedListener {
     private boolean mbShowCacheInfo = true;
     private Map<String, String> mHeaders;
     private Uri mUri;
+    private boolean mDataSourceFailed = false;
 
     Context context = null;
 
@@ -81,6 +82,7 @@ public class MediaPlayerWrapper implements IMediaPlayer.OnPreparedListener {
      */
     public void init() {
         mStatus = STATUS_IDLE;
+        mDataSourceFailed = false;
 
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         am.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
@@ -185,16 +187,20 @@ public class MediaPlayerWrapper implements IMediaPlayer.OnPreparedListener {
     public void setDataSource(String url) {
         try {
             mMediaPlayer.setDataSource(context, Uri.parse(url), mHeaders);
+            mDataSourceFailed = false;
         } catch (IOException e) {
             e.printStackTrace();
+            mDataSourceFailed = true;
         }
     }
 
     public void openRemoteFile(String url) {
         try {
             mMediaPlayer.setDataSource(url);
+            mDataSourceFailed = false;
         } catch (IOException e) {
             e.printStackTrace();
+            mDataSourceFailed = true;
         }
     }
 
@@ -262,9 +268,9 @@ public class MediaPlayerWrapper implements IMediaPlayer.OnPreparedListener {
         mMediaPlayer.setScreenOnWhilePlaying(true);
 
 
-        // prepareAsync runs only from IDLE or STOPPED; in any other state the listeners and
-        // options above are still applied.
-        if (mStatus == STATUS_IDLE || mStatus == STATUS_STOPPED) {
+        // prepareAsync runs only from IDLE or STOPPED and only if setting the data source did not
+        // fail; otherwise the listeners and options above are still applied.
+        if (!mDataSourceFailed && (mStatus == STATUS_IDLE || mStatus == STATUS_STOPPED)) {
             mMediaPlayer.prepareAsync();
             mStatus = STATUS_PREPARING;
         }
