@@ -119,10 +119,24 @@ public class ResourceActivity extends BaseActivity {
     public void initView() {
         MobclickAgent.onEvent(this, "resource");
         fm = getSupportFragmentManager();
-        // The first tab is added here, so mCurrentTag and mCurrentFragment must be set to match
-        // it. switchFragment hides whatever fromTag names.
+        // The first tab is added or restored here, so mCurrentTag and mCurrentFragment must be set
+        // to match it. switchFragment hides whatever fromTag names.
         ft = fm.beginTransaction();
-        ft.add(R.id.fg_layout, imageFragment,"imageFragment").commit();
+        Fragment restored = fm.findFragmentByTag("videoFragment");
+        if (restored != null) {
+            ft.hide(restored);
+        }
+        restored = fm.findFragmentByTag("locationFragment");
+        if (restored != null) {
+            ft.hide(restored);
+        }
+        restored = fm.findFragmentByTag("imageFragment");
+        if (restored instanceof ImageFragment) {
+            imageFragment = (ImageFragment) restored;
+            ft.show(imageFragment).commit();
+        } else {
+            ft.add(R.id.fg_layout, imageFragment,"imageFragment").commit();
+        }
         switchMemu(1);
         mCurrentTag="imageFragment";
         mCurrentFragment = imageFragment;
@@ -214,6 +228,7 @@ public class ResourceActivity extends BaseActivity {
                 if (!TextUtils.equals(mCurrentTag,"imageFragment")) {
                     switchFragment(mCurrentTag,"imageFragment",1);
                     switchMemu(1);
+                    search.setVisibility(View.VISIBLE);
                 }
             } else if (TextUtils.equals(intent.getAction(),FINISH)) {
                 finish();
