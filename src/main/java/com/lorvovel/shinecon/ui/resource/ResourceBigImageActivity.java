@@ -215,6 +215,10 @@ public class ResourceBigImageActivity extends BaseActivity {
                 break;
             case 4:
                 BaseModel<ImageResource> baseModel2 = JsonUtil.fromJson(resultData.getResult(), ImageResource.class);
+                if (!TextUtils.equals(baseModel2.getStatus(),"1")||baseModel2.getEntity()==null) {
+                    tip(R.string.net_error);
+                    break;
+                }
                 // Replaces the resource from the intent. Later praise and VR clicks use this
                 // entity.
                 imageResource=baseModel2.getEntity();
