@@ -261,6 +261,9 @@ public class SearchImageActivity extends BaseActivity implements BaseQuickAdapte
                         List<ImageResource> entitylist = imageSource.getEntitylist();
                         if (searchType == 2) {
                             imageManager.setImageService(imageSource.getPicurlprefix());
+                            if (entitylist == null) {
+                                return;
+                            }
                             // An empty later page leaves the current list as it is.
                             if (entitylist.size() > 0) {
                                 // Page 1 replaces the list and opens load-more again (the last page
