@@ -74,7 +74,11 @@ public class VrPanoramaActivity extends Activity {
                     displayMode = 102;
                     break;
             }
-            // Each ACTION_VIEW intent builds a new library on the same view.
+            // Each ACTION_VIEW intent builds a new library on the same view, releasing the previous one.
+            if (mVRLibrary != null) {
+                mVRLibrary.onPause(this);
+                mVRLibrary.onDestroy();
+            }
             mVRLibrary = MDVRLibrary.with(this)
                     .displayMode(displayMode)
                     .interactiveMode(5)
