@@ -265,12 +265,20 @@ public class SearchShopActivity extends BaseActivity implements RequestLoadMoreL
                 String status6 = shopModel6.getStatus();
                 String msg6 = shopModel6.getMsg();
                 if (TextUtils.equals(status6, "1")) {
-                    // For results, 50001 and 50002 only show a tip, and the results already shown
-                    // stay.
+                    // For results, 50001 and 50002 show a tip and end a load-more, and the results
+                    // already shown stay.
                     if (TextUtils.equals(msg6, "50001")) {
                        tip(R.string.pageout);
+                       if (page > 1) {
+                           page--;
+                           shopManager.getAdapter().loadMoreEnd(true);
+                       }
                     } else if (TextUtils.equals(msg6, "50002")) {
                         tip(R.string.no_data);
+                        if (page > 1) {
+                            page--;
+                            shopManager.getAdapter().loadMoreEnd(true);
+                        }
                     } else {
                         List<Goods> entitylist = shopModel6.getEntitylist();
                         DefaulEntity defaulEntity = shopModel6.getEntity();
@@ -297,6 +305,10 @@ public class SearchShopActivity extends BaseActivity implements RequestLoadMoreL
                         }
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                        shopManager.getAdapter().loadMoreFail();
+                    }
                     // Any other failure message is dropped silently.
                     if (TextUtils.equals(msg6, "40003")) {
                         tip(R.string.sign_timeout1);
