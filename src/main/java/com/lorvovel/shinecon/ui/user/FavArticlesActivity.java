@@ -279,6 +279,10 @@ public class FavArticlesActivity extends BaseActivity implements NetErrorView.Ne
                 dialog.dismiss();
                 mTvRight.setText(getString(R.string.edit));
                 mOpMenu.setVisibility(View.GONE);
+                mBtnSelTv.setText(getString(R.string.Total_selection));
+                mBtnDelTv.setTextColor(Color.parseColor("#80000000"));
+                mBtnDelTv.setText(R.string.delete);
+                mBtnDelTv.setEnabled(false);
                 // delSelIndex is called while deleteList still holds the selection. The list is
                 // cleared only afterwards.
                 mFavArtListAdapter.delSelIndex();
@@ -393,9 +397,9 @@ public class FavArticlesActivity extends BaseActivity implements NetErrorView.Ne
             try {
                 JSONObject object = new JSONObject(resultData.getResult());
                 parseArticleList(object);
-                // A size is never negative, so every parsed code-2 response, of any page, replaces
-                // the cached copy.
-                if (mArticleBeanList.size() >= 0) {
+                // Only the page-1 response replaces the cached copy, so the offline view keeps the
+                // first page.
+                if (page == 1) {
                     SharePreferenceUtil.putString(FavArticlesActivity.this, "FavArticleList", object.toString());
                 }
             } catch (JSONException e) {
@@ -442,6 +446,7 @@ public class FavArticlesActivity extends BaseActivity implements NetErrorView.Ne
         } else {
             String indexData = SharePreferenceUtil.getString(FavArticlesActivity.this, "FavArticleList", "");
             if (!indexData.isEmpty()) {
+                mArticleBeanList.clear();
                 initIndex();
             }
 
