@@ -152,11 +152,16 @@ public class ForgetPasswordActivity extends BaseActivity {
                     timer.start();
                     SPUtil.saveLong("send_code_time", System.currentTimeMillis());
 
-                } else if (TextUtils.equals("-1", model.getRet())) {
-                    showToast(model.getResInfo());
+                } else {
+                    if (TextUtils.equals("-1", model.getRet())) {
+                        showToast(model.getResInfo());
+                    }
                     getCode.setText(R.string.get_again);
                     isSendCodeIng = false;
                 }
+            } else {
+                getCode.setText(R.string.get_again);
+                isSendCodeIng = false;
             }
         } else if (data.getRequestCode() == 1) {
             BaseModel model = JsonUtil.parseJsonWithGson(data.getResult(), BaseModel.class);
@@ -180,6 +185,14 @@ public class ForgetPasswordActivity extends BaseActivity {
             getCode.setText(R.string.get_again);
             isSendCodeIng = false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     private class MyCountDownTimer extends CountDownTimer {
