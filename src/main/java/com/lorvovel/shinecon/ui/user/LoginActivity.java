@@ -73,7 +73,11 @@ public class LoginActivity extends BaseActivity {
         wxApi = WXAPIFactory.createWXAPI(LoginActivity.this, wxAppiD, true);
         wxApi.registerApp(wxAppiD);
         select.setSelected(true);
-        registerReceiver(receiver, new IntentFilter(WXLOGIN));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, new IntentFilter(WXLOGIN), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, new IntentFilter(WXLOGIN));
+        }
         en.setText("Copyright@" + DateUtil.getCurrentYear() + " All Rights Reserved");
         en.setOnTouchListener(new DoubleTouchLisenter(LoginActivity.this));
         llcompanyname.setOnTouchListener(new DoubleTouchLisenter(LoginActivity.this));
