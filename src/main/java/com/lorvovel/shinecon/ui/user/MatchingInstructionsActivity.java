@@ -41,6 +41,7 @@ public class MatchingInstructionsActivity extends BaseActivity implements WebLoa
      */
     HashMap<String, BluetoothDevice> map = new HashMap<>();
     boolean withoutNetwork;
+    boolean bondStarted;
     public MatchingInstructionsActivity() {
         super(R.layout.activity_match_instructions);
     }
@@ -121,9 +122,10 @@ public class MatchingInstructionsActivity extends BaseActivity implements WebLoa
                     }
 
                 }else {
-                    if (TextUtils.equals(mac,device.getAddress())){
-                        // Bonding runs on a new thread; each matching discovery result starts
-                        // another one.
+                    if (TextUtils.equals(mac,device.getAddress()) && !bondStarted){
+                        // Bonding runs on a new thread; later matching discovery results are
+                        // ignored while a bond attempt is under way.
+                        bondStarted = true;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -164,6 +166,7 @@ public class MatchingInstructionsActivity extends BaseActivity implements WebLoa
             public void onBltNone(BluetoothDevice device) {
                 tip(R.string.match_fail,R.string.match_fail_tip);
                 contenting.setVisibility(View.GONE);
+                bondStarted = false;
 
             }
         });
@@ -193,6 +196,10 @@ public class MatchingInstructionsActivity extends BaseActivity implements WebLoa
         @Override
         public void handleMessage(Message msg) {
             int what = msg.what;
+            // A bond that could not be started lets the next discovery result try again.
+            if (what == 0) {
+                bondStarted = false;
+            }
         }
     };
 
