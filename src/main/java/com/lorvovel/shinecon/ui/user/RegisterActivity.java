@@ -105,12 +105,12 @@ public class RegisterActivity extends BaseActivity {
 
     private void sendCode() {
 
-        phoneStr = phone.getText().toString();
+        String phoneStr = phone.getText().toString();
         if (TextUtils.isEmpty(phoneStr) || !StringUtils.isMobileNO(phoneStr)) {
             showToast(R.string.please_input_phonenumber);
             return;
         }
-        correctPhoneNumber = phoneStr;
+        correctPhoneNumber = this.phoneStr = phoneStr;
 
         HashMap<String, String> map = new HashMap<>();
         map.put("act", "regsms");
@@ -212,15 +212,19 @@ public class RegisterActivity extends BaseActivity {
                     // does not start a cooldown on the next visit.
                     SPUtil.saveLong("send_code_time", System.currentTimeMillis());
                 } else {
-                    // Only a ret of "-1" shows the server message and makes the button usable again.
+                    // Only a ret of "-1" shows the server message; any failed reply makes the button usable again.
                     if (TextUtils.equals("-1", baseModel.getRet())) {
                         showToast(baseModel.getResInfo());
-                        getCode.setClickable(true);
-                        getCode.setText(R.string.get_again);
-                        isSendCodeIng = false;
                     }
+                    getCode.setClickable(true);
+                    getCode.setText(R.string.get_again);
+                    isSendCodeIng = false;
 
                 }
+            } else {
+                getCode.setClickable(true);
+                getCode.setText(R.string.get_again);
+                isSendCodeIng = false;
             }
         } else if (requestCode == 2) {
             BaseModel baseModel = JsonUtil.parseJsonWithGson(resultData.getResult(), BaseModel.class);
@@ -250,6 +254,14 @@ public class RegisterActivity extends BaseActivity {
             getCode.setText(R.string.get_again);
             isSendCodeIng = false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
