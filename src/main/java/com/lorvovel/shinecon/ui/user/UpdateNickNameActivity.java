@@ -49,7 +49,7 @@ public class UpdateNickNameActivity extends BaseActivity implements TextWatcher 
         String nick = SPUtil.getString(Constants.NICKNAME);
         edtNickName.setText(nick);
         // Places the caret after the prefilled text so typing appends to it.
-        edtNickName.setSelection(nick.length());
+        edtNickName.setSelection(edtNickName.length());
         if(TextUtils.isEmpty(nick)){
             clear.setVisibility( View.GONE );
         } else {
@@ -139,9 +139,13 @@ public class UpdateNickNameActivity extends BaseActivity implements TextWatcher 
         // Setting text inside afterTextChanged fires the watcher again, so it is detached first to
         // avoid endless recursion. Only leading blanks are cut, so a space can be typed inside a name:
         // " a b" becomes "a b" with the caret at 3; submit trims the rest.
-        edtNickName.removeTextChangedListener(this);
-        edtNickName.setText(s.toString().replaceFirst("^\\s+", ""));
-        edtNickName.setSelection(edtNickName.length());
-        edtNickName.addTextChangedListener(this);
+        String stripped = s.toString().replaceFirst("^\\s+", "");
+        if(!stripped.equals(s.toString())){
+            int sel = Math.max(0, edtNickName.getSelectionStart() - (s.length() - stripped.length()));
+            edtNickName.removeTextChangedListener(this);
+            edtNickName.setText(stripped);
+            edtNickName.setSelection(Math.min(sel, edtNickName.length()));
+            edtNickName.addTextChangedListener(this);
+        }
     }
 }

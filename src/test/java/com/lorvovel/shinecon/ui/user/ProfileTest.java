@@ -129,6 +129,13 @@ public class ProfileTest {
     }
 
     @Test
+    public void aStoredNicknameWithALeadingBlankOpensWithoutIt() {
+        SPUtil.saveString(Constants.NICKNAME, " Ann");
+        UpdateNickNameActivity edit = AppRunner.start(UpdateNickNameActivity.class, new Intent());
+        assertEquals("Ann", text(edit, R.id.edt_nickname));
+    }
+
+    @Test
     public void passwordChangeNeedsTheOldOneAndHoldsAtTheNextLogin() throws Exception {
         String email = newUser("pass1234");
         UserInforActivity profile = openProfile(email, "pass1234");
