@@ -213,7 +213,9 @@ public class AppUtil {
         PackageManager packageManager = context.getPackageManager();
         Intent mIntent = new Intent();
         mIntent = packageManager.getLaunchIntentForPackage(packagename);
-        context.startActivity(mIntent);
+        if (mIntent != null) {
+            context.startActivity(mIntent);
+        }
     }
 
     /**
