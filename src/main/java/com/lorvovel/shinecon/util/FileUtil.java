@@ -93,11 +93,15 @@ public class FileUtil {
 		Log.i(TAG, "saveBitmap:jpegName = " + jpegName);
 		try {
 			FileOutputStream fout = new FileOutputStream(jpegName);
-			BufferedOutputStream bos = new BufferedOutputStream(fout);
-			// 100 is the highest JPEG quality setting.
-			b.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-			bos.flush();
-			bos.close();
+			try {
+				BufferedOutputStream bos = new BufferedOutputStream(fout);
+				// 100 is the highest JPEG quality setting.
+				b.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				bos.flush();
+				bos.close();
+			} finally {
+				fout.close();
+			}
 			Log.i(TAG, "saveBitmap\ufffd\u0279\ufffd");
 		} catch (IOException e) {
 			Log.i(TAG, "saveBitmap:\u02a7\ufffd\ufffd");
@@ -136,15 +140,21 @@ public class FileUtil {
 			if (fileNames.length <= 0) {// 如果是文件
 				File file = new File(dst);
 				InputStream is = context.getAssets().open(src);
-				FileOutputStream fos = new FileOutputStream(file);
-				byte[] buffer = new byte[1024];
-				int byteCount = 0;
-				while ((byteCount = is.read(buffer)) != -1) {
-					fos.write(buffer, 0, byteCount);
+				try {
+					FileOutputStream fos = new FileOutputStream(file);
+					try {
+						byte[] buffer = new byte[1024];
+						int byteCount = 0;
+						while ((byteCount = is.read(buffer)) != -1) {
+							fos.write(buffer, 0, byteCount);
+						}
+						fos.flush();
+					} finally {
+						fos.close();
+					}
+				} finally {
+					is.close();
 				}
-				fos.flush();
-				is.close();
-				fos.close();
 				return;
 			}
 			File file = new File(dst);
