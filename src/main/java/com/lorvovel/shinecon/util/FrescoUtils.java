@@ -196,7 +196,8 @@ public class FrescoUtils {
                 .setImageRequest(request)
                 .setOldController(draweeView.getController())
                 .build();
-        GenericDraweeHierarchy hierarchy = createRectRoundCornerForHeadHierarchy(context, roundingPx);
+        GenericDraweeHierarchy hierarchy = createRectRoundCornerForHeadHierarchy(context, Float.valueOf(roundingPx));
+        draweeView.setHierarchy(hierarchy);
         controller.setHierarchy(hierarchy);
         return controller;
     }
