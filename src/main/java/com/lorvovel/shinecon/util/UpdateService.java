@@ -37,6 +37,10 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {// 服务开始
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         down_url = intent.getStringExtra("url");
         app_name = intent.getStringExtra("title");
         FileUtil.createFile(app_name);
@@ -126,38 +130,53 @@ public class UpdateService extends Service {
         HttpURLConnection conn = (HttpURLConnection) new URL(urlStr).openConnection();
         conn.setConnectTimeout(TIMEOUT);
         conn.setReadTimeout(TIMEOUT);
-        MAX_COUNT = conn.getContentLength();
-        if (conn.getResponseCode() == 404) {
-            throw new Exception("fail!");
-        }
-        InputStream INPUT_STREAM = conn.getInputStream();
-        FileOutputStream OUT_STREAM = new FileOutputStream(path, false);
+        InputStream INPUT_STREAM = null;
+        FileOutputStream OUT_STREAM = null;
+        try {
+            MAX_COUNT = conn.getContentLength();
+            if (conn.getResponseCode() == 404) {
+                throw new Exception("fail!");
+            }
+            INPUT_STREAM = conn.getInputStream();
+            OUT_STREAM = new FileOutputStream(path, false);
 
-        byte buffer[] = new byte[1024];
-        int readSize = 0;
-        int current_percent = 0;
-        while ((readSize = INPUT_STREAM.read(buffer)) != -1) {
-            OUT_STREAM.write(buffer, 0, readSize);
-            count += readSize;
+            byte buffer[] = new byte[1024];
+            int readSize = 0;
+            int current_percent = 0;
+            while ((readSize = INPUT_STREAM.read(buffer)) != -1) {
+                OUT_STREAM.write(buffer, 0, readSize);
+                count += readSize;
 
-            // 为了防止频繁的通知导致应用吃紧，百分比增加3才通知一次
-            if (current_percent == 0
-                    || ((count * 100L / MAX_COUNT) - down_step_custom) >= current_percent) {
-                current_percent += down_step_custom;
+                // 为了防止频繁的通知导致应用吃紧，百分比增加3才通知一次
+                if (current_percent == 0
+                        || ((count * 100L / MAX_COUNT) - down_step_custom) >= current_percent) {
+                    current_percent += down_step_custom;
 
-                contentView.setTextViewText(R.id.notificationPercent,
-                        current_percent + "%");
-                contentView.setProgressBar(R.id.notificationProgress, 100,
-                        current_percent, false);
-                notification.contentView = contentView;
-                notificationManager.notify(R.layout.item_notification, notification);
+                    contentView.setTextViewText(R.id.notificationPercent,
+                            current_percent + "%");
+                    contentView.setProgressBar(R.id.notificationProgress, 100,
+                            current_percent, false);
+                    notification.contentView = contentView;
+                    notificationManager.notify(R.layout.item_notification, notification);
+                }
+            }
+        } finally {
+            try {
+                if (INPUT_STREAM != null) {
+                    INPUT_STREAM.close();
+                }
+            } finally {
+                try {
+                    if (OUT_STREAM != null) {
+                        OUT_STREAM.close();
+                    }
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
+                }
             }
         }
-        if (conn != null) {
-            conn.disconnect();
-        }
-        INPUT_STREAM.close();
-        OUT_STREAM.close();
         return count;
     }
 
