@@ -125,8 +125,17 @@ public class UpdateUtil {
 				URL url = new URL(xmlurl);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(5000);
-				InputStream is = conn.getInputStream();
-				UpdataInfo info = UpdateUtil.getUpdataInfo(is);
+				InputStream is = null;
+				UpdataInfo info;
+				try {
+					is = conn.getInputStream();
+					info = UpdateUtil.getUpdataInfo(is);
+				} finally {
+					if (is != null) {
+						is.close();
+					}
+					conn.disconnect();
+				}
 
 				if (!TextUtils.equals(info.getVersion(), UpdateUtil.getVersionName(context))) {
 					// 版本号有变化时，显示升级对话框
@@ -162,13 +171,13 @@ public class UpdateUtil {
 					alertDialog.setNegativeButton(R.string.continue_to_upgrade, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
+							upLoadDialog.setLoading();
 							UpdateUtil.this.downLoadApk(upLoadDialog, info, context);
 
 						}
 					}).setPositiveButton(R.string.cancle, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							upLoadDialog.setLoading();
 							dialog.dismiss();
 
 						}
@@ -246,21 +255,29 @@ public class UpdateUtil {
 			File file = new File(savePath, "updata" + info.getVersion() + ".apk");
 			FileOutputStream fos = new FileOutputStream(file);
 			BufferedInputStream bis = new BufferedInputStream(is);
-			byte[] buffer = new byte[1024];
-			int len;
-			long total = 0;
-			while ((len = bis.read(buffer)) != -1) {
-				fos.write(buffer, 0, len);
-				total += len;
-				// 获取当前下载量
-				Message msg = new Message();
-				msg.what = 2;
-				msg.obj = new Object[] { dialog, 100 * total / length + "%" };
-				handler.sendMessage(msg);
+			try {
+				byte[] buffer = new byte[1024];
+				int len;
+				long total = 0;
+				while ((len = bis.read(buffer)) != -1) {
+					fos.write(buffer, 0, len);
+					total += len;
+					// 获取当前下载量
+					if (length > 0) {
+						Message msg = new Message();
+						msg.what = 2;
+						msg.obj = new Object[] { dialog, 100 * total / length + "%" };
+						handler.sendMessage(msg);
+					}
+				}
+			} finally {
+				try {
+					fos.close();
+				} finally {
+					bis.close();
+					is.close();
+				}
 			}
-			fos.close();
-			bis.close();
-			is.close();
 			return file;
 		} else {
 			return null;
