@@ -124,6 +124,7 @@ public class VrBitmapActivity extends BaseActivity {
      * set.
      */
     boolean showTip;
+    KnockDetector detector;
     // 复位
     public static final int RESET_WHAT = 7;
     /**
@@ -408,7 +409,7 @@ public class VrBitmapActivity extends BaseActivity {
         });
 
         // Two knocks bring the list back in front of the user; other counts are only logged.
-        KnockDetector detector = new KnockDetector(this) {
+        detector = new KnockDetector(this) {
             @Override
             protected void knockDetected(int knockCount) {
                 Log.i("knockCount", String.valueOf(knockCount));
@@ -463,6 +464,9 @@ public class VrBitmapActivity extends BaseActivity {
         super.onDestroy();
         if (mVRLibrary != null) {
             mVRLibrary.onDestroy();
+        }
+        if (detector != null) {
+            detector.release();
         }
     }
 

@@ -50,6 +50,16 @@ public abstract class KnockDetector implements SensorEventListener {
         }
     }
 
+    /**
+     * 停止监听加速度计并取消尚未回调的敲击，之后可再次调用 init 重新开始
+     */
+    public void release() {
+        sensorManager.unregisterListener(this);
+        handler.removeCallbacks(report);
+        knockCount = 0;
+        hasLast = false;
+    }
+
     @Override
     public void onSensorChanged(SensorEvent event) {
         float z = event.values[2];
