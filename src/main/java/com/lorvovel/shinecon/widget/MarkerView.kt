@@ -38,6 +38,9 @@ class MarkerView : View {
 
     private var isDrawCircle = true
 
+    @Volatile
+    private var drawThread: Thread? = null
+
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -123,11 +126,14 @@ class MarkerView : View {
     private fun drawCircle() {
         // The ring grows one degree per pass, sleeping mSpeed ms each time. At the default 8 ms a
         // full ring takes about 360 × 8 = 2.9 s.
-        object : Thread() {
+        drawThread = object : Thread() {
             override fun run() {
                 while (this@MarkerView.isDrawCircle) {
-                    mProgress++
-                    if (mProgress == 361) {
+                    val progress = synchronized(this@MarkerView) {
+                        if (drawThread !== this) return
+                        ++mProgress
+                    }
+                    if (progress == 361) {
                         this@MarkerView.isDrawCircle = false
                         //绘制完成操作
                         if (isControl && handler != null) {
@@ -151,7 +157,8 @@ class MarkerView : View {
 
                 }
             }
-        }.start()
+        }
+        drawThread?.start()
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -162,7 +169,7 @@ class MarkerView : View {
         val rect = Rect()
         val text = "."
         val textPaint = Paint()
-        textPaint.getTextBounds(text, 0, text.length, rect)
+        this.textPaint.getTextBounds(text, 0, text.length, rect)
         val w = rect.width()
         val h = rect.height()
         // The baseline sits half the glyph height below the center so the dot is centered on the
