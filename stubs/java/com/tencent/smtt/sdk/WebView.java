@@ -37,6 +37,10 @@ public class WebView extends FrameLayout {
         webView.goBack();
     }
 
+    public String getUrl() {
+        return webView.getUrl();
+    }
+
     public void addJavascriptInterface(Object object, String name) {
         webView.addJavascriptInterface(object, name);
     }

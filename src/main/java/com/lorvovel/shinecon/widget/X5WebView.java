@@ -1,6 +1,9 @@
 package com.lorvovel.shinecon.widget;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.util.AttributeSet;
 
 import com.lorvovel.shinecon.lisenter.WebLoadingFinisLisenter;
@@ -11,7 +14,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 /**
- * 网页控件：开启 JavaScript，链接在本控件内打开，加载进度交给 WebLoadingFinisLisenter，
+ * 网页控件：开启 JavaScript，同站链接在本控件内打开，外站链接交给系统浏览器，加载进度交给 WebLoadingFinisLisenter，
  * 页面脚本通过 window.android 调用 WebInterfaceUtil
  */
 public class X5WebView extends WebView {
@@ -29,7 +32,11 @@ public class X5WebView extends WebView {
         setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (isSameHost(view.getUrl(), url)) {
+                    view.loadUrl(url);
+                } else {
+                    openExternally(view.getContext(), url);
+                }
                 return true;
             }
         });
@@ -47,5 +54,19 @@ public class X5WebView extends WebView {
 
     public void setWebLoadingFinishLisenter(WebLoadingFinisLisenter webLoadingFinisLisenter) {
         this.webLoadingFinisLisenter = webLoadingFinisLisenter;
+    }
+
+    private static boolean isSameHost(String current, String target) {
+        String host = current == null ? null : Uri.parse(current).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(target).getHost());
+    }
+
+    private static void openExternally(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException ignored) {
+        }
     }
 }
