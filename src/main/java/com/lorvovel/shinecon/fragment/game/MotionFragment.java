@@ -188,7 +188,8 @@ public class MotionFragment extends BaseFragment implements NetErrorView.NetErro
             try {
                 JSONObject json = new JSONObject(resultData.getResult());
                 String ret = json.getString("ret");
-                // Only ret "0" is handled. Other values leave the list unchanged with no message.
+                // Only ret "0" fills the list. Other values leave it unchanged with no message and,
+                // past page 1, roll page back and fail the pending load-more.
                 if ("0".equals(ret)) {
                     JSONObject m_data = json.getJSONObject("data");
                     JsonApplyEntity data = new Gson().fromJson(m_data.toString(), JsonApplyEntity.class);
@@ -216,10 +217,17 @@ public class MotionFragment extends BaseFragment implements NetErrorView.NetErro
                     }
                     // Each page is appended to the existing list, tagged with category "3".
                     sdkManager.addList(BaseDataUtil.makeHistoryList(getContext(), entitylist, data, "3", this));
+                } else if (page > 1) {
+                    --page;
+                    sdkManager.getAdapter().loadMoreFail();
                 }
             } catch (JSONException e) {
                 ToastUtil.toastShortShow(getContext(), getString(R.string.no_search_results));
                 e.printStackTrace();
+                if (page > 1) {
+                    --page;
+                    sdkManager.getAdapter().loadMoreFail();
+                }
             }
         } else if (requestCode == 11) {
             String result = resultData.getResult();

@@ -176,8 +176,8 @@ public class ShootFragment extends BaseFragment implements NetErrorView.NetError
         if (2 == result.getRequestCode()) {
             try {
                 JSONObject jsonObject = new JSONObject(result.getResult());
-                // A non-"0" ret is ignored, and a JSONException is only printed, so the list is
-                // left unchanged.
+                // A non-"0" ret or a JSONException leaves the list unchanged and, past page 1,
+                // rolls page back and fails the pending load-more.
                 if ("0".equals(jsonObject.getString("ret"))) {
                     JSONObject data = jsonObject.getJSONObject("data");
                     JsonApplyEntity applyEntity = new Gson().fromJson(data.toString(), JsonApplyEntity.class);
@@ -206,9 +206,16 @@ public class ShootFragment extends BaseFragment implements NetErrorView.NetError
                     // Uses the same "2" key as the offline cache.
                     List<Apply> applies = BaseDataUtil.makeHistoryList(getContext(), applyList, applyEntity, "2", this);
                     gameManager.addList(applies);
+                } else if (page > 1) {
+                    --page;
+                    gameManager.getAdapter().loadMoreFail();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (page > 1) {
+                    --page;
+                    gameManager.getAdapter().loadMoreFail();
+                }
             }
             return;
         }
