@@ -483,5 +483,8 @@ public class AppInfoActivity extends BaseActivity implements NetErrorView.NetErr
             localBroadcastManager.unregisterReceiver(broadcastReceiver);
         }
         EventBus.getDefault().unregister(this);
+        if (bv != null) {
+            bv.destroy();
+        }
     }
 }
