@@ -243,10 +243,10 @@ public class MotionFragment extends BaseFragment implements NetErrorView.NetErro
     }
 
     @Override
-    public void onNetWorkError(int resultData) {
-        super.onNetWorkError(resultData);
+    public void onNetWorkError(int requestCode) {
+        super.onNetWorkError(requestCode);
         // Only the list request (code 2) rolls back. A failed first page keeps page at 1.
-        if (resultData == 2) {
+        if (requestCode == 2) {
             if (page > 1) {
                 --page;
                 sdkManager.getAdapter().loadMoreFail();

@@ -247,11 +247,11 @@ public class OtherFragment extends BaseFragment implements NetErrorView.NetError
     }
 
     @Override
-    public void onNetWorkError(int errorCode) {
-        super.onNetWorkError(errorCode);
+    public void onNetWorkError(int requestCode) {
+        super.onNetWorkError(requestCode);
         // Only list request failures roll back page. A failed first page leaves page at 1 with no
         // loadMoreFail.
-        if (errorCode == 2) {
+        if (requestCode == 2) {
             if (page > 1) {
                 --page;
                 gameManager.getAdapter().loadMoreFail();

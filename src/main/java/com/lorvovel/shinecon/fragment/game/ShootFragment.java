@@ -232,11 +232,11 @@ public class ShootFragment extends BaseFragment implements NetErrorView.NetError
     }
 
     @Override
-    public void onNetWorkError(int errorCode) {
-        super.onNetWorkError(errorCode);
+    public void onNetWorkError(int requestCode) {
+        super.onNetWorkError(requestCode);
         // Only list request failures undo the page increment. A failed first page leaves page at
         // 1.
-        if (errorCode == 2) {
+        if (requestCode == 2) {
             if (page > 1) {
                 --page;
                 gameManager.getAdapter().loadMoreFail();

@@ -370,8 +370,8 @@ public class CategoryFragment extends BaseFragment implements NetErrorView.NetEr
     }
 
     @Override
-    public void onNetWorkError(int resultCode) {
-        super.onNetWorkError(resultCode);
+    public void onNetWorkError(int requestCode) {
+        super.onNetWorkError(requestCode);
         if(netErrorView!=null){
             netErrorView.setVisibility(View.VISIBLE);
         }
