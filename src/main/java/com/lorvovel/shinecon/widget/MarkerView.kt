@@ -168,15 +168,14 @@ class MarkerView : View {
 
         val rect = Rect()
         val text = "."
-        val textPaint = Paint()
-        this.textPaint.getTextBounds(text, 0, text.length, rect)
+        textPaint.getTextBounds(text, 0, text.length, rect)
         val w = rect.width()
         val h = rect.height()
         // The baseline sits half the glyph height below the center so the dot is centered on the
         // gaze point.
         val x = mRealWidth - w / 2
         val y = mRealHeight + h / 2
-        canvas.drawText(text, x.toFloat(), y.toFloat(), this.textPaint)
+        canvas.drawText(text, x.toFloat(), y.toFloat(), textPaint)
 
 
         val radius = DensityUtil.dip2px(context, 3f)
