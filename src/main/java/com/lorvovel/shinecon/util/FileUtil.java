@@ -280,9 +280,9 @@ public class FileUtil {
 		List<LocalFile> list = new ArrayList<LocalFile>();
 		while (cursor.moveToNext()) {
 			int id = cursor.getInt(0);
-			String drr = cursor.getString(1);
+			String path = cursor.getString(1);
 
-			File file = new File(drr);
+			File file = new File(path);
 			// Rows whose file is gone from disk are skipped, so the list can be shorter than the
 			// cursor.
 			if (!file.exists()) {
@@ -290,7 +290,7 @@ public class FileUtil {
 			}
 
 			LocalFile model = new LocalFile();
-			model.setImgurl(drr);
+			model.setImgurl(path);
 
 			model.setDate(cursor.getLong(3));
 

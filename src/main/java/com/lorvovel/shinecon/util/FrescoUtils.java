@@ -218,8 +218,8 @@ public class FrescoUtils {
             ImageRequest request = requestBuilder.build();
             PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
                     .setOldController(draweeView.getController());
-            DraweeController xxCtrl = controllerBuilder.setImageRequest(request).build();
-            draweeView.setController(xxCtrl);
+            DraweeController controller = controllerBuilder.setImageRequest(request).build();
+            draweeView.setController(controller);
         } catch (Exception e) {
             e.printStackTrace();
         }

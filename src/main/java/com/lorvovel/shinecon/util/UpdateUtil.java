@@ -45,10 +45,10 @@ public class UpdateUtil {
 				Toast.makeText((Context) msg.obj, R.string.Failed_to_download_new_version, Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
-				Object[] bjs = (Object[]) msg.obj;
-				UploadDialog upgradDialog = (UploadDialog) bjs[0];
+				Object[] args = (Object[]) msg.obj;
+				UploadDialog upgradDialog = (UploadDialog) args[0];
 				// 动态显示下载进度
-				upgradDialog.setText((String) bjs[1]);
+				upgradDialog.setText((String) args[1]);
 				break;
 			default:
 				break;

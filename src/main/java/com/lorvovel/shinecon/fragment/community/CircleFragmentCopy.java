@@ -64,7 +64,7 @@ public class CircleFragmentCopy extends BaseFragment implements NetErrorView.Net
             R.drawable.hot_circle_select, R.drawable.news_circle_select};
 
     /**
-     * Filled in initTab and handed to the tab layout in tl_2.
+     * Filled in initTab and handed to the tab layout in initTabLayout.
      */
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
 
@@ -86,8 +86,8 @@ public class CircleFragmentCopy extends BaseFragment implements NetErrorView.Net
             mTabEntities.add(new TabEntity(titles[i], mIconSelectIds[i], mIconUnselectIds[i]));
         }
         mViewpager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
-        // Must follow setAdapter, since tl_2 moves the pager to item 0.
-        tl_2();
+        // Must follow setAdapter, since initTabLayout moves the pager to item 0.
+        initTabLayout();
     }
 
     public void initFragment() {
@@ -247,7 +247,7 @@ public class CircleFragmentCopy extends BaseFragment implements NetErrorView.Net
         }
     }
 
-    private void tl_2() {
+    private void initTabLayout() {
         // setTabData rejects an empty list, so a reply with zero categories leaves the tabs unset.
         if (mTabEntities.isEmpty())
             return;
