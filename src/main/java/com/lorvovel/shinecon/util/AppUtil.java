@@ -211,8 +211,7 @@ public class AppUtil {
      */
     public static void doStartApplicationWithPackageName(Context context, String packagename, Apply apply) {
         PackageManager packageManager = context.getPackageManager();
-        Intent mIntent = new Intent();
-        mIntent = packageManager.getLaunchIntentForPackage(packagename);
+        Intent mIntent = packageManager.getLaunchIntentForPackage(packagename);
         if (mIntent != null) {
             context.startActivity(mIntent);
         }
