@@ -362,10 +362,10 @@ public class VrBitmapActivity extends BaseActivity {
         String model = Build.MODEL;
 
         mVRLibrary = MDVRLibrary.with(this)
-                .displayMode(102)
+                .displayMode(MDVRLibrary.DISPLAY_MODE_GLASS)
                 .interactiveMode(5)
 
-                .projectionMode(201)
+                .projectionMode(MDVRLibrary.PROJECTION_MODE_SPHERE)
                 .asBitmap(new MDVRLibrary.IBitmapProvider() {
                     @Override
                     public void onProvideBitmap(MD360BitmapTexture.Callback callback) {

@@ -64,14 +64,14 @@ public class VrPanoramaActivity extends Activity {
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             Log.i(TAG, "ACTION_VIEW Intent recieved");
             int id = intent.getIntExtra("id", 2);
-            // id 2 selects display mode 101, anything else 102
-            int displayMode = 102;
+            // id 2 selects the normal display mode, anything else the glasses mode
+            int displayMode = MDVRLibrary.DISPLAY_MODE_GLASS;
             switch (id) {
                 case 2:
-                    displayMode = 101;
+                    displayMode = MDVRLibrary.DISPLAY_MODE_NORMAL;
                     break;
                 case 1:
-                    displayMode = 102;
+                    displayMode = MDVRLibrary.DISPLAY_MODE_GLASS;
                     break;
             }
             // Each ACTION_VIEW intent builds a new library on the same view, releasing the previous one.
@@ -82,7 +82,7 @@ public class VrPanoramaActivity extends Activity {
             mVRLibrary = MDVRLibrary.with(this)
                     .displayMode(displayMode)
                     .interactiveMode(5)
-                    .projectionMode(201)
+                    .projectionMode(MDVRLibrary.PROJECTION_MODE_SPHERE)
                     .asBitmap(new MDVRLibrary.IBitmapProvider() {
                         @Override
                         public void onProvideBitmap(MD360BitmapTexture.Callback callback) {
