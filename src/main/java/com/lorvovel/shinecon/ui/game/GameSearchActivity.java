@@ -117,9 +117,9 @@ public class GameSearchActivity extends BaseActivity implements BaseQuickAdapter
 				HotKeyword hotKeyword1 = new HotKeyword();
 				hotKeyword1.setKeyword(key);
 				if (source == 0) {
-					hotKeyword1.setType(0);
+					hotKeyword1.setType(HistorySearchKeyWordDao.APPTYPE);
 				} else if (source == 1) {
-					hotKeyword1.setType(1);
+					hotKeyword1.setType(HistorySearchKeyWordDao.GAMETYPE);
 				}
 				// The keyword is saved under the same type as the current source, so each
 				// catalogue keeps its own history.
@@ -151,9 +151,9 @@ public class GameSearchActivity extends BaseActivity implements BaseQuickAdapter
 					}
 					List<HotKeyword> history = null;
 					if (source == 0) {
-						history = HistorySearchKeyWordDao.getInstance(GameSearchActivity.this).query(0);
+						history = HistorySearchKeyWordDao.getInstance(GameSearchActivity.this).query(HistorySearchKeyWordDao.APPTYPE);
 					} else if (source == 1) {
-						history = HistorySearchKeyWordDao.getInstance(GameSearchActivity.this).query(1);
+						history = HistorySearchKeyWordDao.getInstance(GameSearchActivity.this).query(HistorySearchKeyWordDao.GAMETYPE);
 					}
 					// The popup opens only when there is stored history. An empty list leaves it
 					// hidden.
@@ -494,9 +494,9 @@ public class GameSearchActivity extends BaseActivity implements BaseQuickAdapter
 			HotKeyword hotKeyword1 = new HotKeyword();
 			hotKeyword1.setKeyword(key);
 			if (source == 0) {
-				hotKeyword1.setType(0);
+				hotKeyword1.setType(HistorySearchKeyWordDao.APPTYPE);
 			} else if (source == 1) {
-				hotKeyword1.setType(1);
+				hotKeyword1.setType(HistorySearchKeyWordDao.GAMETYPE);
 			}
 			HistorySearchKeyWordDao.getInstance(this).replace(hotKeyword1);
 		}

@@ -78,13 +78,13 @@ public class SearchShopActivity extends BaseActivity implements RequestLoadMoreL
             public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                 HotKeyword item = (HotKeyword) adapter.getData().get(i);
                 // A tapped hot keyword starts a new search from page 1. It is stored in history as
-                // type 4, the type the history popup queries.
+                // SHOPTYPE, the type the history popup queries.
                 key = item.getKeyword();
                 page = 1;
                 getTime(5);
                 HotKeyword hotKeyword = new HotKeyword();
                 hotKeyword.setKeyword(key);
-                hotKeyword.setType(4);
+                hotKeyword.setType(HistorySearchKeyWordDao.SHOPTYPE);
                 HistorySearchKeyWordDao.getInstance(SearchShopActivity.this).replace(hotKeyword);
             }
         });
@@ -111,7 +111,7 @@ public class SearchShopActivity extends BaseActivity implements RequestLoadMoreL
                     }
                     // History is reloaded on every focus, and the popup is shown only when at
                     // least one type-4 keyword exists.
-                    List<HotKeyword> historyKeyWord = HistorySearchKeyWordDao.getInstance(SearchShopActivity.this).query(4);
+                    List<HotKeyword> historyKeyWord = HistorySearchKeyWordDao.getInstance(SearchShopActivity.this).query(HistorySearchKeyWordDao.SHOPTYPE);
                     if(null!=historyKeyWord&&historyKeyWord.size()>0){
                         historySearchPopupwindow.addList(historyKeyWord);
                         if(!historySearchPopupwindow.isShowing()){
@@ -375,10 +375,10 @@ public class SearchShopActivity extends BaseActivity implements RequestLoadMoreL
             page = 1;
             getTime(5);
 
-            // Saved as type 4 so the keyword appears in the history popup.
+            // Saved as SHOPTYPE so the keyword appears in the history popup.
             HotKeyword hotKeyword = new HotKeyword();
             hotKeyword.setKeyword(this.key);
-            hotKeyword.setType(4);
+            hotKeyword.setType(HistorySearchKeyWordDao.SHOPTYPE);
             HistorySearchKeyWordDao.getInstance(SearchShopActivity.this).replace(hotKeyword);
         }
     }
