@@ -211,9 +211,10 @@ public class AppUtil {
      */
     public static void doStartApplicationWithPackageName(Context context, String packagename, Apply apply) {
         PackageManager packageManager = context.getPackageManager();
-        Intent mIntent = new Intent();
-        mIntent = packageManager.getLaunchIntentForPackage(packagename);
-        context.startActivity(mIntent);
+        Intent mIntent = packageManager.getLaunchIntentForPackage(packagename);
+        if (mIntent != null) {
+            context.startActivity(mIntent);
+        }
     }
 
     /**

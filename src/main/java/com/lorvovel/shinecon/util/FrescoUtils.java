@@ -196,7 +196,8 @@ public class FrescoUtils {
                 .setImageRequest(request)
                 .setOldController(draweeView.getController())
                 .build();
-        GenericDraweeHierarchy hierarchy = createRectRoundCornerForHeadHierarchy(context, roundingPx);
+        GenericDraweeHierarchy hierarchy = createRectRoundCornerForHeadHierarchy(context, Float.valueOf(roundingPx));
+        draweeView.setHierarchy(hierarchy);
         controller.setHierarchy(hierarchy);
         return controller;
     }
@@ -217,8 +218,8 @@ public class FrescoUtils {
             ImageRequest request = requestBuilder.build();
             PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
                     .setOldController(draweeView.getController());
-            DraweeController xxCtrl = controllerBuilder.setImageRequest(request).build();
-            draweeView.setController(xxCtrl);
+            DraweeController controller = controllerBuilder.setImageRequest(request).build();
+            draweeView.setController(controller);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -64,7 +64,7 @@ public class CircleFragmentCopy extends BaseFragment implements NetErrorView.Net
             R.drawable.hot_circle_select, R.drawable.news_circle_select};
 
     /**
-     * Filled in initTab and handed to the tab layout in tl_2.
+     * Filled in initTab and handed to the tab layout in initTabLayout.
      */
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
 
@@ -81,12 +81,13 @@ public class CircleFragmentCopy extends BaseFragment implements NetErrorView.Net
     public void initTab() {
         initFragment();
         // initFragment runs first so that the adapter set below finds fragmentList filled.
+        mTabEntities.clear();
         for (int i = 0; i < titles.length; i++) {
             mTabEntities.add(new TabEntity(titles[i], mIconSelectIds[i], mIconUnselectIds[i]));
         }
         mViewpager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
-        // Must follow setAdapter, since tl_2 moves the pager to item 0.
-        tl_2();
+        // Must follow setAdapter, since initTabLayout moves the pager to item 0.
+        initTabLayout();
     }
 
     public void initFragment() {
@@ -176,11 +177,9 @@ public class CircleFragmentCopy extends BaseFragment implements NetErrorView.Net
                     }
                     initTab();
 
-
+                    // Cached only when ret is 0. initIndex checks ret again before using it.
+                    SharePreferenceUtil.putString(getContext(), "CircleCat", object.toString());
                 }
-
-                // Cached even when ret is not 0. initIndex checks ret again before using it.
-                SharePreferenceUtil.putString(getContext(), "CircleCat", object.toString());
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -248,8 +247,10 @@ public class CircleFragmentCopy extends BaseFragment implements NetErrorView.Net
         }
     }
 
-    private void tl_2() {
-        // setTabData rejects an empty list, so a reply with zero categories throws here.
+    private void initTabLayout() {
+        // setTabData rejects an empty list, so a reply with zero categories leaves the tabs unset.
+        if (mTabEntities.isEmpty())
+            return;
         mTabLayout.setTabData(mTabEntities);
         // CommonTabLayout is not bound to the pager. This listener and the page listener below
         // keep the tab and the page in step in both directions.
@@ -263,6 +264,7 @@ public class CircleFragmentCopy extends BaseFragment implements NetErrorView.Net
             public void onTabReselect(int position) {
             }
         });
+        mViewpager.clearOnPageChangeListeners();
         mViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

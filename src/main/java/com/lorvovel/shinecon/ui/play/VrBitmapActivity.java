@@ -52,6 +52,8 @@ import com.lorvovel.shinecon.widget.vrwidet.HoverImageView;
 import com.lorvovel.shinecon.widget.vrwidet.HoverTextView;
 import com.lorvovel.shinecon.widget.vrwidet.InstallListView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -122,6 +124,7 @@ public class VrBitmapActivity extends BaseActivity {
      * set.
      */
     boolean showTip;
+    KnockDetector detector;
     // 复位
     public static final int RESET_WHAT = 7;
     /**
@@ -147,6 +150,13 @@ public class VrBitmapActivity extends BaseActivity {
         }
         showTip = false;
     }
+
+    private final Runnable removeTipRunnable = new Runnable() {
+        @Override
+        public void run() {
+            removeTip();
+        }
+    };
 
     Handler handler = new Handler() {
         @Override
@@ -284,12 +294,8 @@ public class VrBitmapActivity extends BaseActivity {
                     if (view == null) {
                         addTextPlugin();
                         showTip = true;
-                        handler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                removeTip();
-                            }
-                        }, 10 * 1000);
+                        handler.removeCallbacks(removeTipRunnable);
+                        handler.postDelayed(removeTipRunnable, 10 * 1000);
                     }
                     break;
                 default:
@@ -356,10 +362,10 @@ public class VrBitmapActivity extends BaseActivity {
         String model = Build.MODEL;
 
         mVRLibrary = MDVRLibrary.with(this)
-                .displayMode(102)
+                .displayMode(MDVRLibrary.DISPLAY_MODE_GLASS)
                 .interactiveMode(5)
 
-                .projectionMode(201)
+                .projectionMode(MDVRLibrary.PROJECTION_MODE_SPHERE)
                 .asBitmap(new MDVRLibrary.IBitmapProvider() {
                     @Override
                     public void onProvideBitmap(MD360BitmapTexture.Callback callback) {
@@ -403,7 +409,7 @@ public class VrBitmapActivity extends BaseActivity {
         });
 
         // Two knocks bring the list back in front of the user; other counts are only logged.
-        KnockDetector detector = new KnockDetector(this) {
+        detector = new KnockDetector(this) {
             @Override
             protected void knockDetected(int knockCount) {
                 Log.i("knockCount", String.valueOf(knockCount));
@@ -459,6 +465,9 @@ public class VrBitmapActivity extends BaseActivity {
         if (mVRLibrary != null) {
             mVRLibrary.onDestroy();
         }
+        if (detector != null) {
+            detector.release();
+        }
     }
 
     @Override
@@ -485,8 +494,17 @@ public class VrBitmapActivity extends BaseActivity {
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inSampleSize = 1;
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources()
-                .openRawResource(R.raw.vr_qyq11), null, options);
+        InputStream inputStream = getResources().openRawResource(R.raw.vr_qyq11);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                Log.w("VrBitmapActivity", e);
+            }
+        }
         // The size must reach the library before the texture does.
         mVRLibrary.onTextureResize(bitmap.getWidth(), bitmap.getHeight());
         callback.texture(bitmap);

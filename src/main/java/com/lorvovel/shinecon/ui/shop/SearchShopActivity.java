@@ -78,13 +78,13 @@ public class SearchShopActivity extends BaseActivity implements RequestLoadMoreL
             public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                 HotKeyword item = (HotKeyword) adapter.getData().get(i);
                 // A tapped hot keyword starts a new search from page 1. It is stored in history as
-                // type 4, the type the history popup queries.
+                // SHOPTYPE, the type the history popup queries.
                 key = item.getKeyword();
                 page = 1;
                 getTime(5);
                 HotKeyword hotKeyword = new HotKeyword();
                 hotKeyword.setKeyword(key);
-                hotKeyword.setType(4);
+                hotKeyword.setType(HistorySearchKeyWordDao.SHOPTYPE);
                 HistorySearchKeyWordDao.getInstance(SearchShopActivity.this).replace(hotKeyword);
             }
         });
@@ -111,7 +111,7 @@ public class SearchShopActivity extends BaseActivity implements RequestLoadMoreL
                     }
                     // History is reloaded on every focus, and the popup is shown only when at
                     // least one type-4 keyword exists.
-                    List<HotKeyword> historyKeyWord = HistorySearchKeyWordDao.getInstance(SearchShopActivity.this).query(4);
+                    List<HotKeyword> historyKeyWord = HistorySearchKeyWordDao.getInstance(SearchShopActivity.this).query(HistorySearchKeyWordDao.SHOPTYPE);
                     if(null!=historyKeyWord&&historyKeyWord.size()>0){
                         historySearchPopupwindow.addList(historyKeyWord);
                         if(!historySearchPopupwindow.isShowing()){
@@ -265,12 +265,20 @@ public class SearchShopActivity extends BaseActivity implements RequestLoadMoreL
                 String status6 = shopModel6.getStatus();
                 String msg6 = shopModel6.getMsg();
                 if (TextUtils.equals(status6, "1")) {
-                    // For results, 50001 and 50002 only show a tip, and the results already shown
-                    // stay.
+                    // For results, 50001 and 50002 show a tip and end a load-more, and the results
+                    // already shown stay.
                     if (TextUtils.equals(msg6, "50001")) {
                        tip(R.string.pageout);
+                       if (page > 1) {
+                           page--;
+                           shopManager.getAdapter().loadMoreEnd(true);
+                       }
                     } else if (TextUtils.equals(msg6, "50002")) {
                         tip(R.string.no_data);
+                        if (page > 1) {
+                            page--;
+                            shopManager.getAdapter().loadMoreEnd(true);
+                        }
                     } else {
                         List<Goods> entitylist = shopModel6.getEntitylist();
                         DefaulEntity defaulEntity = shopModel6.getEntity();
@@ -297,6 +305,10 @@ public class SearchShopActivity extends BaseActivity implements RequestLoadMoreL
                         }
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                        shopManager.getAdapter().loadMoreFail();
+                    }
                     // Any other failure message is dropped silently.
                     if (TextUtils.equals(msg6, "40003")) {
                         tip(R.string.sign_timeout1);
@@ -363,10 +375,10 @@ public class SearchShopActivity extends BaseActivity implements RequestLoadMoreL
             page = 1;
             getTime(5);
 
-            // Saved as type 4 so the keyword appears in the history popup.
+            // Saved as SHOPTYPE so the keyword appears in the history popup.
             HotKeyword hotKeyword = new HotKeyword();
             hotKeyword.setKeyword(this.key);
-            hotKeyword.setType(4);
+            hotKeyword.setType(HistorySearchKeyWordDao.SHOPTYPE);
             HistorySearchKeyWordDao.getInstance(SearchShopActivity.this).replace(hotKeyword);
         }
     }
