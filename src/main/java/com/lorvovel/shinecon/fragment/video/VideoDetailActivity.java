@@ -25,7 +25,6 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -54,6 +53,7 @@ import com.lorvovel.shinecon.ui.user.LoginedEvent;
 import com.lorvovel.shinecon.util.DensityUtil;
 import com.lorvovel.shinecon.util.SPUtil;
 import com.lorvovel.shinecon.util.SharePreferenceUtil;
+import com.lorvovel.shinecon.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -602,7 +602,7 @@ public class VideoDetailActivity extends BaseActivity implements MyScrollView.Sc
                         watchModel,videoId,format==2?0:4);
             } catch (JSONException e) {
                 e.printStackTrace();
-                Toast.makeText(this, isChina()?"获取播放地址失败":"Failed to get the play address", Toast.LENGTH_SHORT).show();
+                ToastUtil.toastShortShow(this, R.string.net_error);
             }
         } else if (4 == result.getRequestCode()) {
             try {

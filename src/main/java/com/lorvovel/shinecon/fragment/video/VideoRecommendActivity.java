@@ -190,8 +190,6 @@ public class VideoRecommendActivity extends BaseActivity implements NetErrorView
                     if (array.length() > 0) {
                         adapter.notifyDataSetChanged();
                     }
-                    // The spinner is stopped here and again in finally for every reply.
-                    refresh.setRefreshing(false);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

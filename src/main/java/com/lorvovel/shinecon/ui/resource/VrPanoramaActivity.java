@@ -74,7 +74,8 @@ public class VrPanoramaActivity extends Activity {
                     displayMode = MDVRLibrary.DISPLAY_MODE_GLASS;
                     break;
             }
-            // Each ACTION_VIEW intent builds a new library on the same view, releasing the previous one.
+            // Each ACTION_VIEW intent builds a new library on the same view, releasing the previous
+            // one.
             if (mVRLibrary != null) {
                 mVRLibrary.onPause(this);
                 mVRLibrary.onDestroy();

@@ -105,12 +105,13 @@ public class RegisterActivity extends BaseActivity {
 
     private void sendCode() {
 
-        String phoneStr = phone.getText().toString();
-        if (TextUtils.isEmpty(phoneStr) || !StringUtils.isMobileNO(phoneStr)) {
+        String number = phone.getText().toString();
+        if (TextUtils.isEmpty(number) || !StringUtils.isMobileNO(number)) {
             showToast(R.string.please_input_phonenumber);
             return;
         }
-        correctPhoneNumber = this.phoneStr = phoneStr;
+        phoneStr = number;
+        correctPhoneNumber = phoneStr;
 
         HashMap<String, String> map = new HashMap<>();
         map.put("act", "regsms");
@@ -212,7 +213,8 @@ public class RegisterActivity extends BaseActivity {
                     // does not start a cooldown on the next visit.
                     SPUtil.saveLong("send_code_time", System.currentTimeMillis());
                 } else {
-                    // Only a ret of "-1" shows the server message; any failed reply makes the button usable again.
+                    // Only a ret of "-1" shows the server message; any failed reply makes the button
+                    // usable again.
                     if (TextUtils.equals("-1", baseModel.getRet())) {
                         showToast(baseModel.getResInfo());
                     }
