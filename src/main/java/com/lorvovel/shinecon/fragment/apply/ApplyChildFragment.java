@@ -551,7 +551,7 @@ public class ApplyChildFragment extends BaseFragment
                 // The percentage multiplies before dividing so integer division keeps precision:
                 // 1000 of 3000 bytes gives 100000 / 3000 = 33, where dividing first would give 0.
                 // A declared total of -1 from an empty softsize makes the result negative.
-                int temp = (int) (sofarBytes * 100 / totalBytes);
+                int temp = totalBytes == 0 ? 0 : (int) (sofarBytes * 100 / totalBytes);
                 String progress = apply.getProgress();
                 // A progress string on the Apply overrides the computed percentage and is
                 // truncated toward zero, so "37.8" becomes 37.

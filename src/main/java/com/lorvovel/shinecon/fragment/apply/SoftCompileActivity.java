@@ -165,11 +165,11 @@ public class SoftCompileActivity extends BaseActivity implements NetErrorView.Ne
                 Apply apply = intent.getParcelableExtra("data");
                 long soFarBytes = intent.getLongExtra("sofarBytes", 0);
                 // The size from Apply is used only when the broadcast has no totalBytes, and it
-                // falls back to -1 when empty. totalBytes must not be 0, because long division by
-                // zero throws.
+                // falls back to -1 when empty. A total of 0, as an empty download reports, gives
+                // 0.
                 long totalBytes = intent.getLongExtra("totalBytes", TextUtils.isEmpty(apply.getSoftsize()) ? -1 : Long.parseLong(apply.getSoftsize()));
                 // For example, 50 of 200 bytes gives 25.
-                int progress = (int) (soFarBytes * 100 / totalBytes);
+                int progress = totalBytes == 0 ? 0 : (int) (soFarBytes * 100 / totalBytes);
                 String progressStr = apply.getProgress();
                 // A progress already stored on the Apply overrides the computed value and is
                 // truncated: "37.8" becomes 37.

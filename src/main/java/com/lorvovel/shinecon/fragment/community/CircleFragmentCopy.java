@@ -55,8 +55,8 @@ public class CircleFragmentCopy extends BaseFragment implements NetErrorView.Net
     private List<CircleCat> listTag; //当前标签栏tag列表
 
     /**
-     * These arrays are read by tab index in initTab, so both need at least as many entries as
-     * there are titles.
+     * These arrays are read by tab index in initTab; a tab past their end starts over from the
+     * first icon.
      */
     private int[] mIconUnselectIds = {
             R.drawable.hot_circle, R.drawable.news_circle};
@@ -83,7 +83,7 @@ public class CircleFragmentCopy extends BaseFragment implements NetErrorView.Net
         // initFragment runs first so that the adapter set below finds fragmentList filled.
         mTabEntities.clear();
         for (int i = 0; i < titles.length; i++) {
-            mTabEntities.add(new TabEntity(titles[i], mIconSelectIds[i], mIconUnselectIds[i]));
+            mTabEntities.add(new TabEntity(titles[i], mIconSelectIds[i % mIconSelectIds.length], mIconUnselectIds[i % mIconUnselectIds.length]));
         }
         mViewpager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
         // Must follow setAdapter, since initTabLayout moves the pager to item 0.
@@ -100,6 +100,9 @@ public class CircleFragmentCopy extends BaseFragment implements NetErrorView.Net
                     break;
                 case 1:
                     fragmentList[i] = new PopularFragment();
+                    break;
+                default:
+                    fragmentList[i] = new NewestFragment();
                     break;
             }
 

@@ -36,8 +36,8 @@ public class NewestFragment extends BaseFragment implements NetErrorView.NetErro
     ListView mSquareLv;
     ViewStubCompat mStubError;
     /**
-     * 1-based page counter. It is reset to 1 on pull-to-refresh and on retry. Results for page 1
-     * replace the list, and results for later pages append to it.
+     * 1-based page counter. It is reset to 1 with each new view, on pull-to-refresh and on retry.
+     * Results for page 1 replace the list, and results for later pages append to it.
      */
     int page = 1;
     private boolean mLoadingMore;
@@ -104,6 +104,8 @@ public class NewestFragment extends BaseFragment implements NetErrorView.NetErro
 
             }
         });
+        // A view made again for this page starts with an empty list, so paging starts over too.
+        page = 1;
         initData();
     }
 

@@ -107,6 +107,8 @@ public class PopularFragment extends BaseFragment implements NetErrorView.NetErr
             }
         });
 
+        // A view made again for this page starts with an empty list, so paging starts over too.
+        page = 1;
         initData();
     }
 

@@ -133,7 +133,7 @@ public class DevelopmentalFragment
                         -1 : Long.parseLong(apply.getSoftsize()));
                 // Percentage of bytes received, e.g. 512 of 2048 bytes gives 25. A non-empty
                 // progress string on the apply overrides it, truncated to an int.
-                int progresss = (int) (sofarBytes * 100l / totalBytes);
+                int progresss = totalBytes == 0 ? 0 : (int) (sofarBytes * 100l / totalBytes);
                 String progress = apply.getProgress();
                 if (!TextUtils.isEmpty(progress)){
                     progresss = (int) Float.parseFloat(progress);

@@ -315,7 +315,7 @@ public class MotionFragment extends BaseFragment implements NetErrorView.NetErro
                 // softsize is empty.
                 long total = intent.getLongExtra("totalBytes", TextUtils.isEmpty(apply.getSoftsize()) ? -1 : Long.parseLong(apply.getSoftsize()));
                 // Percent in 0 to 100 for soFar up to total. Example: 512 of 1024 bytes gives 50.
-                int progress2 = (int) ((soFar * 100) / total);
+                int progress2 = total == 0 ? 0 : (int) ((soFar * 100) / total);
                 String progress = apply.getProgress();
                 // A non-empty progress string on the item overrides the computed value, truncated:
                 // "42.7" gives 42.

@@ -322,7 +322,7 @@ public class OtherFragment extends BaseFragment implements NetErrorView.NetError
                 // non-numeric softsize makes parseLong throw.
                 long totalBytes = intent.getLongExtra("totalBytes", TextUtils.isEmpty(mApply.getSoftsize()) ? -1 : Long.parseLong(mApply.getSoftsize()));
                 // Integer percent, for example 512 of 2048 bytes gives 25.
-                int progress = (int) (sofarBytes * 100 / totalBytes);
+                int progress = totalBytes == 0 ? 0 : (int) (sofarBytes * 100 / totalBytes);
                 String temp = mApply.getProgress();
                 // A progress string already on the Apply wins over the computed value and is
                 // truncated, for example "37.8" gives 37.

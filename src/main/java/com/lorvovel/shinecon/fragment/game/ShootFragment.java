@@ -298,7 +298,7 @@ public class ShootFragment extends BaseFragment implements NetErrorView.NetError
                 // softsize throws in parseLong.
                 long totalBytes = intent.getLongExtra("totalBytes", TextUtils.isEmpty(mApply.getSoftsize()) ? -1 : Long.parseLong(mApply.getSoftsize()));
                 // Integer percent, for example 512 of 2048 bytes gives 25.
-                int progress = (int) (sofarBytes * 100 / totalBytes);
+                int progress = totalBytes == 0 ? 0 : (int) (sofarBytes * 100 / totalBytes);
                 String temp = mApply.getProgress();
                 // A stored progress string overrides the computed one and is truncated, for
                 // example "37.8" gives 37.

@@ -147,7 +147,9 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
             }
         });
 
-        // Loads page 1, with false as isProcess.
+        // Loads page 1, with false as isProcess. A view made again for this fragment starts
+        // with an empty adapter, so paging starts over too.
+        page = 1;
         getData(false);
 
     }
@@ -383,7 +385,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
                 long all = intent.getLongExtra("totalBytes", TextUtils.isEmpty(_apply.getSoftsize()) ? -1 : Long.parseLong(_apply.getSoftsize()));
                 // 512000 of 2048000 bytes gives 25. Integer division truncates, so 100 appears
                 // only once sofar reaches all.
-                int progress = (int) (sofar * 100 / all);
+                int progress = all == 0 ? 0 : (int) (sofar * 100 / all);
                 BaseQuickAdapter adapter = homeManager.getAdapter();
                 List<Apply> basequickDatas = adapter.getData();
                 for (int i = 0; i < basequickDatas.size(); i++) {

@@ -436,7 +436,7 @@ public class AppInfoActivity extends BaseActivity implements NetErrorView.NetErr
                     if (TextUtils.equals(theApply.getId(), apply.getId())) {
                         long sofarBytes = intent.getLongExtra("sofarBytes", 0);
                         long snum = intent.getLongExtra("totalBytes", TextUtils.isEmpty(theApply.getSoftsize()) ? -1 : Long.parseLong(theApply.getSoftsize()));
-                        long kg = (100 * sofarBytes) / snum;
+                        long kg = snum == 0 ? 0 : (100 * sofarBytes) / snum;
                         download.setText(apply.getProgress() + "%");
                         // A progress of "100" replaces the percentage with the install text.
                         if (TextUtils.equals(apply.getProgress(), "100")) {

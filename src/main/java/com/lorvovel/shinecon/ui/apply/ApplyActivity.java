@@ -154,7 +154,8 @@ public class ApplyActivity  extends BaseActivity implements NetErrorView.NetErro
 
             } else if (TextUtils.equals(intent.getAction(), "downLoad_progress")) {
                 Apply apply = intent.getParcelableExtra("data");
-                long progress = intent.getLongExtra("sofarBytes", 0) * 100 / (intent.getLongExtra("totalBytes", TextUtils.isEmpty(apply.getSoftsize()) ? -1 : Long.parseLong(apply.getSoftsize())));
+                long totalBytes = intent.getLongExtra("totalBytes", TextUtils.isEmpty(apply.getSoftsize()) ? -1 : Long.parseLong(apply.getSoftsize()));
+                long progress = totalBytes == 0 ? 0 : intent.getLongExtra("sofarBytes", 0) * 100 / totalBytes;
                 BaseQuickAdapter adapter = applyManager.getAdapter();
                 List<Apply> applyList = adapter.getData();
                 for (int i = 0; i < applyList.size(); i++) {

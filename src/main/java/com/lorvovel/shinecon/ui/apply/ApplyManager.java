@@ -160,8 +160,8 @@ public class ApplyManager extends BaseRecyclerViewManager {
                         break;
                 }
                 // While downloading, the stored progress replaces the status text with a
-                // percentage, and 100 shows install. This parse needs an integer string, unlike
-                // the float parse above.
+                // percentage, and 100 shows install. A fractional progress is cut to whole
+                // percent, as in the parse above.
                 if (TextUtils.equals(item.getDownkg(), "1")) {
                     if (downloadType != 3) {
                         String progress = item.getProgress();

@@ -563,7 +563,7 @@ public class GameSearchActivity extends BaseActivity implements BaseQuickAdapter
 				// is empty.
 				long totalBytes = intent.getLongExtra("totalBytes", TextUtils.isEmpty(resultApply.getSoftsize()) ? -1 : Long.parseLong(resultApply.getSoftsize()));
 				// Whole-number percentage: 512 of 2048 bytes gives 25.
-				long downSize = soFarBytes * 100 / totalBytes;
+				long downSize = totalBytes == 0 ? 0 : soFarBytes * 100 / totalBytes;
 				DownLoadBroadcastDataUtil.downLoading(resultApply, searchManager, (int) downSize);
 				DownLoadBroadcastDataUtil.downLoading(resultApply, gameManager, (int) downSize);
 			} else if (TextUtils.equals(intent.getAction(), "downLoad_pouse")) {

@@ -167,8 +167,8 @@ public class VrBitmapActivity extends BaseActivity {
                     VrBitmapActivity.this.finish();
                     break;
                 // Moves forward one page. If the next page is empty, the increment is undone and
-                // the current list stays. Both branches page through the same applysList and
-                // differ only in the type passed to addListPlugin.
+                // the current list stays. Both branches page through applysList, which
+                // getPageList narrows to the shown tab, and pass that tab to addListPlugin.
                 case NEXT_WHAT:
                     if (isGame) {
                         page++;
@@ -630,12 +630,19 @@ public class VrBitmapActivity extends BaseActivity {
     }
 
     /**
-     * Returns items from (page-1)*pageNum up to min(page*pageNum, size). With pageNum 12 and 30
-     * items, page 3 gives indexes 24..29, and page 4 starts at 36 and returns empty. A null list
-     * gives null; otherwise the result is never null.
+     * Returns the shown tab's items (type "1" is an app, any other type a game) from
+     * (page-1)*pageNum up to min(page*pageNum, size). With pageNum 12 and 30 such items, page 3
+     * gives indexes 24..29, and page 4 starts at 36 and returns empty. A null list gives null;
+     * otherwise the result is never null.
      */
-    private List<Apply> getPageList(List<Apply> list) {
-        if (list == null) return null;
+    private List<Apply> getPageList(List<Apply> applies) {
+        if (applies == null) return null;
+        List<Apply> list = new ArrayList<>();
+        for (Apply apply : applies) {
+            if (TextUtils.equals(apply.getType(), "1") != isGame) {
+                list.add(apply);
+            }
+        }
         List<Apply> listResult = new ArrayList<>();
 
         int startPage = (page - 1) * pageNum;

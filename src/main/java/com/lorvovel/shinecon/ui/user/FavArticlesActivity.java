@@ -20,6 +20,7 @@ import butterknife.BindView;
 
 import com.lorvovel.shinecon.R;
 import com.lorvovel.shinecon.entity.ResultData;
+import com.lorvovel.shinecon.entity.ResultError;
 import com.lorvovel.shinecon.fragment.community.ArticleCollectEvent;
 import com.lorvovel.shinecon.fragment.community.ArticleInfoCopyActivity;
 import com.lorvovel.shinecon.fragment.community.DeleteFav;
@@ -67,10 +68,16 @@ public class FavArticlesActivity extends BaseActivity implements NetErrorView.Ne
     private FavArtListAdapter mFavArtListAdapter;
 
     /**
-     * Page of the last list request. It is reset to 1 on refresh and grows by one each time the
-     * list is scrolled to its end.
+     * Page of the last list request. It is reset to 1 on refresh, grows by one when the list is
+     * scrolled to its end, and steps back when that page fails.
      */
     int page = 1;
+    /**
+     * True while a list request is out, so the end of the list asks for no further page. An empty
+     * later page sets noMorePage until page 1 is asked for again.
+     */
+    boolean isLoading;
+    boolean noMorePage;
     private TextView pop_cancel;
     private TextView pop_del;
     NetErrorView netErrorView;
@@ -139,9 +146,10 @@ public class FavArticlesActivity extends BaseActivity implements NetErrorView.Ne
                         // The next page is requested only when scrolling stops with the last row
                         // visible.
                         int lastVisiblePosition = mFavortieLv.getLastVisiblePosition();
-                        if (lastVisiblePosition == mFavortieLv.getCount() - 1) {
+                        if (!isLoading && !noMorePage && lastVisiblePosition == mFavortieLv.getCount() - 1) {
                             //真正的加载数据
                             ++page;
+                            isLoading = true;
                             HashMap<String, String> map = new HashMap<>();
                             map.put("page", page + "");
                             map.put("access_token", SPUtil.getString("access_token"));
@@ -385,18 +393,25 @@ public class FavArticlesActivity extends BaseActivity implements NetErrorView.Ne
         if (1 == resultData.getRequestCode()) {//首次进入 刷新
             HashMap<String, String> articleMap = new HashMap<>();
             page = 1;
+            isLoading = true;
+            noMorePage = false;
             articleMap.put("page", page + "");
             articleMap.put("access_token", SPUtil.getString("access_token"));
             postProcess(2, "api/community/articlecollectlist", articleMap, true);
 
         } else if (2 == resultData.getRequestCode()) {//收藏列表
+            isLoading = false;
             // Page 1 replaces the list. Later pages append to it.
             if (page == 1) {
                 mArticleBeanList.clear();
             }
+            int shown = mArticleBeanList.size();
             try {
                 JSONObject object = new JSONObject(resultData.getResult());
                 parseArticleList(object);
+                if (page > 1 && mArticleBeanList.size() == shown) {
+                    noMorePage = true;
+                }
                 // Only the page-1 response replaces the cached copy, so the offline view keeps the
                 // first page.
                 if (page == 1) {
@@ -408,6 +423,26 @@ public class FavArticlesActivity extends BaseActivity implements NetErrorView.Ne
         }
     }
 
+
+    @Override
+    public void onNetWorkError(int requestId) {
+        super.onNetWorkError(requestId);
+        // A failed page frees the end of the list, which then asks for the same page again.
+        if (requestId == 2) {
+            isLoading = false;
+            if (page > 1) {
+                page--;
+            }
+        }
+    }
+
+    @Override
+    public void onTaskFail(ResultError error) {
+        super.onTaskFail(error);
+        if (error.getCode() == 2) {
+            onNetWorkError(2);
+        }
+    }
 
     @Override
     protected void onDestroy() {
@@ -460,6 +495,8 @@ public class FavArticlesActivity extends BaseActivity implements NetErrorView.Ne
     public void netErrorViewRefresh() {
         HashMap<String, String> articleMap = new HashMap<>();
         page = 1;
+        isLoading = true;
+        noMorePage = false;
         articleMap.put("page", page + "");
         articleMap.put("access_token", SPUtil.getString("access_token"));
         postProcess(2, "api/community/articlecollectlist", articleMap, true);

@@ -36,6 +36,7 @@ import com.lorvovel.shinecon.util.SharePreferenceUtil;
 import com.lorvovel.shinecon.util.UpdateService;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -524,6 +525,31 @@ public class CommunityTest {
         AppRunner.settle();
         assertEquals(1, circle.mViewpager.getCurrentItem());
         assertEquals("Glasses under the headset", column(discussions(community, 1), R.id.title).get(0));
+    }
+
+    @Test
+    public void aThirdDiscussionCategoryGetsATabOfItsOwn() throws Exception {
+        openCommunity();
+        JSONObject kept = new JSONObject(SharePreferenceUtil.getString(RuntimeEnvironment.getApplication(), "CircleCat", ""));
+        kept.getJSONArray("data").put(new JSONObject().put("id", 3).put("category", "Help").put("discuss_type", "new"));
+        SharePreferenceUtil.putString(RuntimeEnvironment.getApplication(), "CircleCat", kept.toString());
+        Runnable online = offline();
+        CommunityFragment community = openCommunity();
+        CircleFragmentCopy circle = circle(community);
+        assertEquals(Arrays.asList("Newest", "Popular", "Help"), AppRunner.visibleTexts(circle.mTabLayout));
+        assertTrue(circle.fragmentList[2] instanceof NewestFragment);
+
+        // with three tabs the first page's view goes while the third is shown; back on it, paging starts over
+        online.run();
+        scrollToEnd(discussions(community, 0));
+        circle.mViewpager.setCurrentItem(2);
+        AppRunner.settle();
+        circle.mViewpager.setCurrentItem(0);
+        AppRunner.settle();
+        scrollToEnd(discussions(community, 0));
+        List<String> all = column(discussions(community, 0), R.id.title);
+        assertEquals(6, all.size());
+        assertEquals("Best film for a first try?", all.get(all.size() - 1));
     }
 
     // ---- reading a discussion and commenting on it ----

@@ -135,6 +135,26 @@ public class RecommentFragmentTest {
     }
 
     @Test
+    public void aCategoryPageMadeAgainAfterPagingStartsFromItsFirstPage() {
+        RecommentFragment home = home();
+        RecyclerView films = page(home, 2);
+        films.scrollToPosition(films.getAdapter().getItemCount() - 1);
+        AppRunner.wait(java.time.Duration.ofMillis(100));
+        assertEquals(6, titles(films).size());
+        // the pager lets the page's view go and makes it again, as it does past its offscreen limit
+        ViewPager pager = home.getView().findViewById(R.id.viewpager);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, 2);
+        home.getChildFragmentManager().beginTransaction().detach(page).commitNow();
+        home.getChildFragmentManager().beginTransaction().attach(page).commitNow();
+        AppRunner.settle();
+        films = page.getView().findViewById(R.id.recyclerview);
+        assertEquals("[Ocean Giants, Mountain Coaster, Live in the Square, Orbit, Wingsuit]", titles(films).toString());
+        films.scrollToPosition(films.getAdapter().getItemCount() - 1);
+        AppRunner.wait(java.time.Duration.ofMillis(100));
+        assertEquals(6, titles(films).size());
+    }
+
+    @Test
     public void theSearchChooserOpensTheMatchingSearchAndOfflineTheRetryLoads() {
         home();
         // the next start is offline: the splash gets no tabs, the main screen shows the stored ones

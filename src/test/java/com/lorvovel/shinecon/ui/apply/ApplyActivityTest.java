@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -72,6 +73,23 @@ public class ApplyActivityTest {
         assertEquals(R.string.apply, more.getIntExtra("title", 0));
         tap(apps.findViewById(R.id.search));
         assertEquals(0, next(GameSearchActivity.class).getIntExtra("source", -1));
+    }
+
+    @Test
+    public void aDownloadOfAnEmptyFileKeepsTheListWithNoProgress() {
+        ApplyActivity apps = AppRunner.start(ApplyActivity.class, new Intent());
+        RecyclerView list = apps.findViewById(R.id.recyclerview);
+        Apply row = (Apply) ((BaseQuickAdapter) list.getAdapter()).getData().get(0);
+        // what the download sends when the server's file has no bytes
+        Apply sent = new Apply();
+        sent.setId(row.getId());
+        sent.setProgress("0");
+        LocalBroadcastManager.getInstance(apps).sendBroadcast(new Intent("downLoad_progress")
+                .putExtra("sofarBytes", 0L).putExtra("totalBytes", 0L).putExtra("data", sent));
+        AppRunner.settle();
+        assertEquals("1", row.getDownkg());
+        assertEquals("0", row.getProgress());
+        assertEquals("Download", AppRunner.visibleTexts(list.getChildAt(0).findViewById(R.id.download)).get(0));
     }
 
     @Test

@@ -37,8 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,11 +74,9 @@ public class VrBitmapActivityTest {
     }
 
     /** The app list floating in the scene. */
-    private static ViewGroup scene(VrBitmapActivity vr) throws Exception {
+    private static ViewGroup scene(VrBitmapActivity vr) {
         MDAbsView plugin = vr.mVRLibrary.findViewByTag("listview");
-        Field view = MDAbsView.class.getDeclaredField("attachedView");
-        view.setAccessible(true);
-        return (ViewGroup) view.get(plugin);
+        return ReflectionHelpers.getField(plugin, "attachedView");
     }
 
     private static void collect(View view, String text, List<View> into) {
@@ -139,9 +137,15 @@ public class VrBitmapActivityTest {
         assertEquals(View.GONE, vr.findViewById(R.id.progres).getVisibility());
         ViewGroup scene = scene(vr);
         List<String> texts = AppRunner.visibleTexts(scene);
-        // the installed VR apps and games, most opened first
+        // the installed VR apps, most opened first; the games under their own tab
         int first = texts.indexOf("Space Tour");
-        assertEquals(texts.toString(), Arrays.asList("Space Tour", "Cinema VR", "Sky Racer", "<"), texts.subList(first, first + 4));
+        assertEquals(texts.toString(), Arrays.asList("Space Tour", "Cinema VR", "<"), texts.subList(first, first + 3));
+        gaze(scene, vr.getString(R.string.game), () -> AppRunner.visibleTexts(scene(vr)).contains("Sky Racer"));
+        texts = AppRunner.visibleTexts(scene(vr));
+        first = texts.indexOf("Sky Racer");
+        assertEquals(texts.toString(), Arrays.asList("Sky Racer", "<"), texts.subList(first, first + 2));
+        gaze(scene(vr), vr.getString(R.string.apply), () -> AppRunner.visibleTexts(scene(vr)).contains("Cinema VR"));
+        scene = scene(vr);
 
         while (AppRunner.nextStarted() != null) {
             // what came before

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -18,10 +19,12 @@ import android.widget.TextView;
 
 import com.lorvovel.shinecon.AppRunner;
 import com.lorvovel.shinecon.R;
+import com.lorvovel.shinecon.fragment.community.ArticleCollectEvent;
 import com.lorvovel.shinecon.net.OkHttp3;
 import com.lorvovel.shinecon.ui.MainActivity;
 import com.lorvovel.shinecon.util.SPUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -150,6 +153,28 @@ public class FavArticlesActivityTest {
         FavArticlesActivity reopened = AppRunner.start(FavArticlesActivity.class, new Intent());
         assertEquals(Arrays.asList("Shooters that need no gamepad", "Which headset fits you", "How to clean your lenses",
                 "Ten VR films for the weekend"), titles(reopened.mFavortieLv));
+    }
+
+    @Test
+    public void reachingTheEndWhileARefreshIsOutShowsEachFavouriteOnce() throws Exception {
+        UserCenterActivity centre = openUserCentre();
+        tap(centre.findViewById(R.id.favorite));
+        logIn();
+        collect("601-602-603-604-605-606");
+        tap(centre.findViewById(R.id.favorite));
+        FavArticlesActivity favourites = AppRunner.follow();
+        ListView list = favourites.mFavortieLv;
+        // an article screen reports a new favourite: the list asks for page 1 again
+        EventBus.getDefault().post(new ArticleCollectEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
+        l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppRunner.settle();
+        assertEquals(5, list.getCount());
+        assertEquals(Arrays.asList("Racing games ranked", "Motion sickness tips", "Shooters that need no gamepad",
+                "Which headset fits you", "How to clean your lenses"), titles(list));
+        scrollToEnd(list);
+        assertEquals(6, list.getCount());
     }
 
     @Test
