@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -165,8 +166,11 @@ public class FavArticlesActivityTest {
         FavArticlesActivity favourites = AppRunner.follow();
         ListView list = favourites.mFavortieLv;
         // an article screen reports a new favourite: the list asks for page 1 again
+        Dialog shown = ShadowDialog.getLatestDialog();
         EventBus.getDefault().post(new ArticleCollectEvent());
-        shadowOf(Looper.getMainLooper()).idle();
+        while (ShadowDialog.getLatestDialog() == shown) {
+            shadowOf(Looper.getMainLooper()).runOneTask();    // until page 1 is asked for (a new loading dialog), its answer not yet in
+        }
         AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
         l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         AppRunner.settle();
