@@ -85,6 +85,16 @@ public class FavArticlesActivityTest {
                 .add("access_token", SPUtil.getString("access_token")).build());
     }
 
+    /** A new user logs in from the user centre, collects six articles and opens them there. */
+    private static FavArticlesActivity sixFavourites() throws Exception {
+        UserCenterActivity centre = openUserCentre();
+        tap(centre.findViewById(R.id.favorite));
+        logIn();
+        collect("601-602-603-604-605-606");
+        tap(centre.findViewById(R.id.favorite));
+        return AppRunner.follow();
+    }
+
     private static List<String> titles(ListView list) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -122,12 +132,7 @@ public class FavArticlesActivityTest {
 
     @Test
     public void favouritesArePagedOpenedAndDeletedTogether() throws Exception {
-        UserCenterActivity centre = openUserCentre();
-        tap(centre.findViewById(R.id.favorite));
-        logIn();
-        collect("601-602-603-604-605-606");
-        tap(centre.findViewById(R.id.favorite));
-        FavArticlesActivity favourites = AppRunner.follow();
+        FavArticlesActivity favourites = sixFavourites();
         ListView list = favourites.mFavortieLv;
         assertEquals(Arrays.asList("Racing games ranked", "Motion sickness tips", "Shooters that need no gamepad",
                 "Which headset fits you", "How to clean your lenses"), titles(list));
@@ -158,18 +163,14 @@ public class FavArticlesActivityTest {
 
     @Test
     public void reachingTheEndWhileARefreshIsOutShowsEachFavouriteOnce() throws Exception {
-        UserCenterActivity centre = openUserCentre();
-        tap(centre.findViewById(R.id.favorite));
-        logIn();
-        collect("601-602-603-604-605-606");
-        tap(centre.findViewById(R.id.favorite));
-        FavArticlesActivity favourites = AppRunner.follow();
+        FavArticlesActivity favourites = sixFavourites();
         ListView list = favourites.mFavortieLv;
         // an article screen reports a new favourite: the list asks for page 1 again
         Dialog shown = ShadowDialog.getLatestDialog();
         EventBus.getDefault().post(new ArticleCollectEvent());
         while (ShadowDialog.getLatestDialog() == shown) {
-            shadowOf(Looper.getMainLooper()).runOneTask();    // until page 1 is asked for (a new loading dialog), its answer not yet in
+            // until page 1 is asked for (its loading dialog shows), its answer not yet in
+            shadowOf(Looper.getMainLooper()).runOneTask();
         }
         AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
         l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
